@@ -1,0 +1,20 @@
+package io.intercom.android.sdk.m5.navigation
+
+import androidx.navigation.NavHostController
+import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.m5.conversation.ConversationViewModel
+import io.intercom.android.sdk.m5.inbox.states.InboxUiEffects
+
+/**
+ * Handler for opening a conversation picked from the inbox.
+ */
+val ConversationNavHostConversationOpenedAction:
+    (ConversationViewModel, NavHostController) -> (InboxUiEffects.NavigateToConversation) -> Unit =
+    { conversationViewModel, navController ->
+        {
+            Injector.get().metricTracker.viewedConversation("messages", it.conversation)
+            // The view model is switched to the opened conversation before navigating up.
+            conversationViewModel.onConversationChanged(it.conversation.id)
+            navController.navigateUp()
+        }
+    }
