@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * `RandomAccessFile` opened in "rw" mode doesn't truncate on open, so a peer process holding
  * the same file is never wiped.
  */
-private class MappedVersion(private val file: File) {
+internal class MappedVersion(private val file: File) {
 
     private val unshared = AtomicInteger()
 

@@ -77,7 +77,7 @@ internal class MultiProcessPreferenceDataStoreSingletonDelegate(
                     )
                 },
                 producePath = {
-                    preferencesDataStoreFile(context, name).absolutePath.toPath()
+                    context.preferencesDataStoreFile(name).absolutePath.toPath()
                 },
             ),
             corruptionHandler = corruptionHandler,

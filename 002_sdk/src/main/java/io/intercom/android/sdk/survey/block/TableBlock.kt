@@ -596,7 +596,7 @@ internal fun ExpandedTableBlockPreview() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(IntercomTheme.colors.background.primary)
+                .background(IntercomTheme.colors.background)
                 .padding(16.dp),
         ) {
             TableBlock(

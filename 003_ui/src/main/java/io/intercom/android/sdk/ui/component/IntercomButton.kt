@@ -11,9 +11,10 @@ import io.intercom.android.sdk.ui.theme.IntercomTheme
 
 object IntercomButton {
     /**
-     * The private constructor means instances come only from primaryStyle or outlinedStyle.
+     * The internal constructor means callers outside the SDK get instances only from primaryStyle
+     * or outlinedStyle.
      */
-    data class Style private constructor(
+    data class Style internal constructor(
         val backgroundColor: Color,
         val contentColor: Color,
         val border: BorderStroke,

@@ -4,8 +4,12 @@
  */
 package io.intercom.android.sdk.ui.theme
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.unit.dp
 
 internal object IntercomTheme {
     val colors: IntercomColors
@@ -22,4 +26,16 @@ internal object IntercomTheme {
     val shapes: Shapes
         @Composable
         get() = LocalShapes.current
+}
+
+internal val LocalShapes = staticCompositionLocalOf { Shapes(small = RoundedCornerShape(8.dp)) }
+
+@Composable
+internal fun IntercomTheme(content: @Composable () -> Unit) {
+    CompositionLocalProvider(
+        LocalIntercomColors provides intercomLightColors(),
+        LocalIntercomTypography provides intercomTypography(),
+        LocalShapes provides Shapes(small = RoundedCornerShape(8.dp)),
+        content = content,
+    )
 }

@@ -42,7 +42,7 @@ import io.intercom.android.sdk.m5.home.components.WrapReportingText
 import io.intercom.android.sdk.m5.home.viewmodel.HeaderState
 import io.intercom.android.sdk.models.Avatar
 import io.intercom.android.sdk.ui.IntercomPreviews
-import io.intercom.android.sdk.ui.getImageLoader
+import io.intercom.android.sdk.ui.coil.getImageLoader
 import io.intercom.android.sdk.utilities.toComposeColor
 
 @Composable

@@ -1,0 +1,3 @@
+package io.intercom.android.sdk.ui.component
+
+internal data class ReplySuggestion(val text: String)
