@@ -41,12 +41,14 @@ internal class SentryErrorReporter(context: Context) : ErrorReporter(context) {
             setTag("device", Build.MODEL)
             setTag("os", "Android ${Build.VERSION.RELEASE}")
 
-            contexts.device = Device().apply {
-                model = Build.MODEL
-                brand = Build.BRAND
-                language = Locale.getDefault().language
-                locale = Locale.getDefault().toString()
-            }
+            contexts.setDevice(
+                Device().apply {
+                    model = Build.MODEL
+                    brand = Build.BRAND
+                    language = Locale.getDefault().language
+                    locale = Locale.getDefault().toString()
+                },
+            )
         }
         sentryHub.captureEvent(event)
     }

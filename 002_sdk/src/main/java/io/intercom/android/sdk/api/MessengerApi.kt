@@ -1,0 +1,37 @@
+package io.intercom.android.sdk.api
+
+import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
+import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
+import io.intercom.android.sdk.metrics.MetricEvent
+import io.intercom.android.sdk.models.BaseResponse
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+
+/**
+ * The server's endpoints, as Retrofit calls them.
+ */
+internal interface MessengerService {
+    @GET("config")
+    suspend fun getConfig(): Response<BaseResponse.Builder>
+
+    @POST("metrics")
+    suspend fun postMetric(@Body metric: MetricEvent): Response<Unit>
+}
+
+/**
+ * The SDK's calls to the server; each answer comes as a NetworkResponse.
+ */
+class MessengerApi internal constructor(private val service: MessengerService) {
+    suspend fun getConfig(): NetworkResponse<BaseResponse> = networkResponse { service.getConfig() }.map { it.build() }
+
+    internal suspend fun postMetric(metric: MetricEvent): NetworkResponse<Unit> = networkResponse { service.postMetric(metric) }
+}
+
+private fun <T, R> NetworkResponse<T>.map(transform: (T) -> R): NetworkResponse<R> = when (this) {
+    is NetworkResponse.Success -> NetworkResponse.Success(transform(body))
+    is NetworkResponse.ClientError -> this
+    is NetworkResponse.ServerError -> this
+    is NetworkResponse.NetworkError -> this
+}

@@ -1,0 +1,31 @@
+package io.intercom.android.sdk.models;
+
+/**
+ * What every answer of the server carries besides its own data: the session config and the app's settings.
+ */
+public class BaseResponse {
+    private final Config config;
+    private final AppSettings app;
+
+    protected BaseResponse(Builder builder) {
+        config = builder.config == null ? new Config() : builder.config;
+        app = builder.app;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    public AppSettings getApp() {
+        return app;
+    }
+
+    public static class Builder {
+        Config config;
+        AppSettings app;
+
+        public BaseResponse build() {
+            return new BaseResponse(this);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package io.intercom.android.sdk.models
+
+/**
+ * A conversation as the SDK keeps it. The server's JSON is read into a Builder, whose build() fills what is missing.
+ */
+data class Conversation(
+    val id: String = "",
+    val parts: List<Part> = emptyList(),
+    val ticket: Ticket = Ticket.NULL,
+) {
+    /**
+     * The newest part, or an empty one for a conversation without parts.
+     */
+    val lastPart: Part get() = parts.lastOrNull() ?: Part()
+
+    class Builder {
+        private var id: String? = null
+        private var parts: List<Part>? = null
+        private var ticket: Ticket? = null
+
+        fun withId(id: String): Builder = apply { this.id = id }
+
+        fun build(): Conversation = Conversation(id.orEmpty(), parts.orEmpty(), ticket ?: Ticket.NULL)
+    }
+}

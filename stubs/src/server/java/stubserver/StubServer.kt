@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the messenger backend, which cannot be had: a small HTTP server (OkHttp's MockWebServer with a
+ * dispatcher) that keeps one workspace in memory, loaded from a JSON data file (stubs/data/workspace.json), and
+ * computes each answer from that state. It also accepts the realtime WebSocket connections that its config names.
+ * Start it with main (port and data file as arguments) or, in tests, with StubServer().start().
+ */
+package stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.net.InetAddress
+import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+
+class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/data/workspace.json"))) {
+    private val gson = Gson()
+    private val server = MockWebServer()
+
+    /** The workspace, as loaded from the data file and changed by what clients post. */
+    val workspace: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+
+    /** Metrics that clients posted, in order. */
+    val metrics: MutableList<JsonObject> = CopyOnWriteArrayList()
+
+    /** Realtime connections that are open now. */
+    val sockets: MutableSet<WebSocket> = Collections.synchronizedSet(mutableSetOf())
+
+    /** Starts on 127.0.0.1 (port 0 takes a free one) and gives the base URL that the SDK is pointed at. */
+    fun start(port: Int = 0): String {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), port)
+        return server.url("/").toString()
+    }
+
+    fun shutdown() {
+        server.shutdown()
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath.orEmpty()
+        return synchronized(workspace) {
+            when {
+                path == "/config" -> json(200, baseResponse())
+                path == "/metrics" && request.method == "POST" -> {
+                    val metric = JsonParser.parseString(request.body.readUtf8()).asJsonObject
+                    metrics += metric
+                    json(201, metric)
+                }
+                path == "/nexus" -> MockResponse().withWebSocketUpgrade(RealtimeListener())
+                else -> json(404, error("not found: ${request.method} $path"))
+            }
+        }
+    }
+
+    /** The config and app settings that every base response carries. */
+    private fun baseResponse(): JsonObject {
+        val config = workspace.getAsJsonObject("config")
+        val endpoints = JsonArray()
+        if (config.get("real_time_enabled").asBoolean) endpoints.add(server.url("/nexus").toString().replace("http:", "ws:"))
+        return JsonObject().apply {
+            add("app", workspace.get("app"))
+            add(
+                "config",
+                JsonObject().apply {
+                    add("new_session_threshold_ms", config.get("new_session_threshold_ms"))
+                    add("real_time_config", JsonObject().apply { add("endpoints", endpoints) })
+                },
+            )
+        }
+    }
+
+    private fun error(message: String) = JsonObject().apply { addProperty("error", message) }
+
+    private fun json(code: Int, body: JsonElement) =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
+
+    private inner class RealtimeListener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            sockets += webSocket
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            sockets -= webSocket
+            webSocket.close(code, null)
+        }
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            sockets -= webSocket
+        }
+    }
+
+    companion object {
+        /** Arguments: the port (default 8080), then the data file. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = args.getOrNull(1)?.let { StubServer(File(it)) } ?: StubServer()
+            println("Stub server at ${server.start(args.getOrNull(0)?.toInt() ?: 8080)}")
+            Thread.currentThread().join()
+        }
+    }
+}
