@@ -54,6 +54,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
         return synchronized(workspace) {
             when {
                 path == "/config" -> json(200, baseResponse())
+                path == "/home" -> json(200, JsonObject().apply { add("cards", homeCards()) })
                 path == "/metrics" && request.method == "POST" -> {
                     val metric = JsonParser.parseString(request.body.readUtf8()).asJsonObject
                     metrics += metric
@@ -72,6 +73,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
         if (config.get("real_time_enabled").asBoolean) endpoints.add(server.url("/nexus").toString().replace("http:", "ws:"))
         return JsonObject().apply {
             add("app", workspace.get("app"))
+            add("team_presence", workspace.get("team"))
             add(
                 "config",
                 JsonObject().apply {
@@ -81,6 +83,34 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             )
         }
     }
+
+    /**
+     * The home's cards as the data file lists them, with the recent conversations (newest first) and the open
+     * conversations that the new-conversation card needs filled in from the workspace's conversations.
+     */
+    private fun homeCards(): JsonArray {
+        val conversations = workspace.getAsJsonArray("conversations").map { it.asJsonObject }
+            .sortedByDescending { lastPartTime(it) }
+        val cards = JsonArray()
+        for (spec in workspace.getAsJsonArray("home_cards").map { it.asJsonObject.deepCopy() }) {
+            when (spec.get("type").asString) {
+                "recent_conversations" -> {
+                    val recent = conversations.take(spec.get("limit")?.asInt ?: 3)
+                    if (recent.isEmpty()) continue
+                    spec.add("conversations", JsonArray().apply { recent.forEach(::add) })
+                }
+                "new_conversation" -> spec.add(
+                    "open_inbound_conversations_ids",
+                    JsonArray().apply { conversations.filter { it.get("open")?.asBoolean == true }.forEach { add(it.get("id")) } },
+                )
+            }
+            cards.add(spec)
+        }
+        return cards
+    }
+
+    private fun lastPartTime(conversation: JsonObject): Long =
+        conversation.getAsJsonArray("parts")?.lastOrNull()?.asJsonObject?.get("created_at")?.asLong ?: 0
 
     private fun error(message: String) = JsonObject().apply { addProperty("error", message) }
 

@@ -29,10 +29,17 @@ class Api internal constructor(
                             name = app.name,
                             primaryColor = android.graphics.Color.parseColor(app.primaryColor),
                             configModules = AppConfig.ConfigModules(app.customization),
+                            greeting = app.greeting,
+                            intro = app.intro,
+                            logoUrl = app.logoUrl,
+                            headerImageUrl = app.headerImageUrl,
+                            badgeUrl = app.badgeUrl,
+                            accessToTeammatesEnabled = app.accessToTeammatesEnabled,
                         ),
                     )
                 }
                 dataLayer.updateConfig(response.config)
+                response.teamPresence?.let { dataLayer.updateTeamPresence(it) }
                 dataLayer.emitEvent(IntercomEvent.BaseResponseReceived(response))
             }
         }

@@ -2,6 +2,7 @@ package io.intercom.android.sdk.api
 
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
 import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
+import io.intercom.android.sdk.m5.home.data.HomeV2Response
 import io.intercom.android.sdk.metrics.MetricEvent
 import io.intercom.android.sdk.models.BaseResponse
 import retrofit2.Response
@@ -16,6 +17,9 @@ internal interface MessengerService {
     @GET("config")
     suspend fun getConfig(): Response<BaseResponse.Builder>
 
+    @GET("home")
+    suspend fun getHomeCards(): Response<HomeV2Response>
+
     @POST("metrics")
     suspend fun postMetric(@Body metric: MetricEvent): Response<Unit>
 }
@@ -25,6 +29,8 @@ internal interface MessengerService {
  */
 class MessengerApi internal constructor(private val service: MessengerService) {
     suspend fun getConfig(): NetworkResponse<BaseResponse> = networkResponse { service.getConfig() }.map { it.build() }
+
+    suspend fun getHomeCardsV2Suspend(): NetworkResponse<HomeV2Response> = networkResponse { service.getHomeCards() }
 
     internal suspend fun postMetric(metric: MetricEvent): NetworkResponse<Unit> = networkResponse { service.postMetric(metric) }
 }

@@ -10,6 +10,12 @@ data class AppConfig(
     val name: String = "",
     @ColorInt val primaryColor: Int = 0xFF6061EC.toInt(),
     val configModules: ConfigModules? = null,
+    val greeting: String = "",
+    val intro: String = "",
+    val logoUrl: String = "",
+    val headerImageUrl: String = "",
+    val badgeUrl: String? = null,
+    val accessToTeammatesEnabled: Boolean = true,
 ) {
     /**
      * A light primary colour needs dark text on top of it.

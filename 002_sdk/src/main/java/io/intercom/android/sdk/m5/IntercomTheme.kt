@@ -1,5 +1,7 @@
 package io.intercom.android.sdk.m5
 
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.models.CustomizationModel
@@ -66,4 +68,9 @@ object IntercomTheme {
         } else {
             Injector.get().appConfigProvider.get().configModules?.customization
         }
+}
+
+@Composable
+fun IntercomTheme(content: @Composable () -> Unit) {
+    MaterialTheme(content = content)
 }

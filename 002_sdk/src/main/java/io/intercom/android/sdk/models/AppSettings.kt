@@ -7,4 +7,10 @@ data class AppSettings(
     val name: String = "",
     val primaryColor: String = "#6061EC",
     val customization: CustomizationModel? = null,
+    val greeting: String = "",
+    val intro: String = "",
+    val logoUrl: String = "",
+    val headerImageUrl: String = "",
+    val badgeUrl: String? = null,
+    val accessToTeammatesEnabled: Boolean = true,
 )

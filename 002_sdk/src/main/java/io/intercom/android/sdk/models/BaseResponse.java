@@ -6,10 +6,12 @@ package io.intercom.android.sdk.models;
 public class BaseResponse {
     private final Config config;
     private final AppSettings app;
+    private final TeamPresence teamPresence;
 
     protected BaseResponse(Builder builder) {
         config = builder.config == null ? new Config() : builder.config;
         app = builder.app;
+        teamPresence = builder.teamPresence;
     }
 
     public Config getConfig() {
@@ -20,9 +22,14 @@ public class BaseResponse {
         return app;
     }
 
+    public TeamPresence getTeamPresence() {
+        return teamPresence;
+    }
+
     public static class Builder {
         Config config;
         AppSettings app;
+        TeamPresence teamPresence;
 
         public BaseResponse build() {
             return new BaseResponse(this);

@@ -36,7 +36,7 @@ fun TicketHeader(
             painter = painterResource(R.drawable.intercom_ticket_detail_icon),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = IntercomTheme.black45
+            tint = IntercomTheme.Black45
         )
         Spacer(modifier = Modifier.width(4.dp))
         // Only one line is shown. With Text's default overflow, any text past that line is clipped
@@ -45,7 +45,7 @@ fun TicketHeader(
             text = text,
             maxLines = 1,
             style = MaterialTheme.typography.subtitle2.copy(
-                color = IntercomTheme.black45,
+                color = IntercomTheme.Black45,
                 fontWeight = fontWeight
             )
         )

@@ -3,6 +3,7 @@ package io.intercom.android.sdk.m5.data
 import io.intercom.android.sdk.models.BaseResponse
 import io.intercom.android.sdk.models.Config
 import io.intercom.android.sdk.models.Conversation
+import io.intercom.android.sdk.models.TeamPresence
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -30,6 +31,13 @@ class IntercomDataLayer(initialConfig: Config = Config()) {
 
     private val _conversations = MutableStateFlow<List<Conversation>>(emptyList())
     val conversations: StateFlow<List<Conversation>> = _conversations
+
+    private val _teamPresence = MutableStateFlow(TeamPresence())
+    val teamPresence: StateFlow<TeamPresence> = _teamPresence
+
+    fun updateTeamPresence(teamPresence: TeamPresence) {
+        _teamPresence.value = teamPresence
+    }
 
     fun emitEvent(event: IntercomEvent) {
         _event.tryEmit(event)

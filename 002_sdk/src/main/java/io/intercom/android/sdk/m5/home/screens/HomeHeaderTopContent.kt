@@ -34,7 +34,7 @@ internal class HomeHeaderTopContent(
                     { headerHeightPx.value = it.size.height.toFloat() }
                 }
             ),
-            headerState = headerState.value,
+            state = headerState.value,
             topPadding = topPadding,
             onCloseClick = onCloseClick
         )

@@ -64,7 +64,8 @@ internal fun HomeScreen(
 ) {
     val state by homeViewModel.state.collectAsState()
     val badgeState by homeViewModel.intercomBadgeState.collectAsState()
-    val headerState by homeViewModel.headerState.collectAsState()
+    val headerStateHolder = homeViewModel.headerState.collectAsState()
+    val headerState by headerStateHolder
     val density = LocalDensity.current
     // This is the top system bar inset in dp. The close button sits 14 dp below it, so a 24 dp
     // inset puts the button at 38 dp.
@@ -73,17 +74,15 @@ internal fun HomeScreen(
     }
     val scrollState = rememberScrollState()
 
-    // Stays 0 until HomeHeaderBackground reports a height. While it is 0, the close button
+    // Stays 0 until the header content reports a height. While it is 0, the close button
     // background shows as soon as the scroll position is above 0.
-    var headerHeightPx by remember { mutableStateOf(0f) }
-    var errorHeightPx by remember { mutableStateOf(0f) }
+    val headerHeightPx = remember { mutableStateOf(0f) }
+    val errorHeightPx = remember { mutableStateOf(0f) }
 
     // The key never changes, so this collector starts once and lives as long as HomeScreen is
     // composed. Every effect emission navigates to messages, whatever value it carries.
     LaunchedEffect(null) {
-        homeViewModel.effect.collect {
-            navigateToMessages()
-        }
+        homeViewModel.effect.collect(HomeScreenEffectCollector(navigateToMessages))
     }
     ApplyStatusBarContentColor(isDarkContentEnabled(headerState))
 
@@ -93,9 +92,9 @@ internal fun HomeScreen(
             enter = fadeIn(tween(ANIMATION_DURATION)),
             exit = fadeOut(tween(ANIMATION_DURATION)),
         ) {
-            // Reports the measured header height. The header content, the error content and the
-            // close button threshold all read that value.
-            HomeHeaderBackground(headerState, homeViewModel) { headerHeightPx = it }
+            // Sized by the header height that the header content measures. The error content and
+            // the close button threshold read that value too.
+            HomeHeaderBackdropContent(headerStateHolder, homeViewModel, headerHeightPx).invoke(this)
         }
         Column(
             modifier = Modifier
@@ -109,25 +108,25 @@ internal fun HomeScreen(
                 enter = fadeIn(tween(ANIMATION_DURATION)),
                 exit = fadeOut(tween(ANIMATION_DURATION)),
             ) {
-                HomeHeaderContent(
-                    headerState = headerState,
+                HomeHeaderTopContent(
                     scrollState = scrollState,
                     headerHeightPx = headerHeightPx,
+                    headerState = headerStateHolder,
                     topPadding = topPadding,
                     onCloseClick = onCloseClick,
-                )
+                ).invoke(this)
             }
             // A plain local val lets every visibility check and child below see the same state
             // value within this composition.
             val homeState = state
             AnimatedVisibility(visible = homeState is HomeViewState.Error) {
-                HomeErrorContent(
+                HomeScreenErrorContentLambda(
                     homeState = homeState,
-                    onErrorHeightChange = { errorHeightPx = it },
+                    errorHeightPx = errorHeightPx,
                     boxWithConstraintsScope = this@BoxWithConstraints,
                     headerHeightPx = headerHeightPx,
-                    topPadding = topPadding,
-                )
+                    topPadding = topPadding.value,
+                ).invoke(this)
             }
             // With no exit transition, the loading view leaves the column at once, so it never
             // shares space with content that is fading in.
@@ -144,15 +143,15 @@ internal fun HomeScreen(
                 enter = fadeIn(tween(ANIMATION_DURATION, delayMillis = ANIMATION_DURATION)),
                 exit = fadeOut(tween(ANIMATION_DURATION)),
             ) {
-                HomeContent(
+                HomeScreenContentLambda(
                     homeState = homeState,
-                    headerState = headerState,
+                    headerState = headerStateHolder,
                     onMessagesClicked = onMessagesClicked,
                     onHelpClicked = onHelpClicked,
                     onTicketsClicked = onTicketsClicked,
                     onNewConversationClicked = onNewConversationClicked,
                     onConversationClicked = onConversationClicked
-                )
+                ).invoke(this)
             }
             // Extra scroll room at the end, because the badge is drawn over the bottom of this
             // column.
@@ -163,7 +162,7 @@ internal fun HomeScreen(
         val badgeStateValue = badgeState
         if (badgeStateValue is IntercomBadgeState.Shown) {
             IntercomBadge(
-                { intercomBadgeAction(badgeStateValue, context) },
+                HomeScreenBadgeClickLambda(badgeStateValue, context),
                 Modifier
                     .padding(bottom = 24.dp)
                     .align(Alignment.BottomCenter)
@@ -177,22 +176,18 @@ internal fun HomeScreen(
                     .align(Alignment.TopEnd)
                     .clip(MaterialTheme.shapes.small)
                     .size(30.dp)
-                    .clickable { onCloseClick() },
+                    .clickable(onClick = HomeScreenCloseClickLambda(onCloseClick)),
                 contentAlignment = Alignment.TopStart
             ) {
                 // Button background fades in once the header has mostly scrolled away
                 AnimatedVisibility(
-                    visible = scrollState.value > headerHeightPx * 0.6,
+                    visible = scrollState.value > headerHeightPx.value * 0.6,
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
                     // For example, with a header height of 500 px, this background appears once
                     // the scroll passes 300 px.
-                    Box(
-                        modifier = Modifier
-                            .matchParentSize()
-                            .background(state.closeButtonColor.backgroundColor.toComposeColor())
-                    )
+                    HomeScreenCloseButtonBoxLambda(this@Box, state.closeButtonColor).invoke(this)
                 }
                 Icon(
                     imageVector = Icons.Default.Close,

@@ -49,7 +49,7 @@ internal class HomeScreenErrorContentLambda(
                 // recompositions.
                 HomeErrorContent(
                     state = homeState.errorState,
-                    modifier = Modifier.onGloballyPositioned(remember(errorHeightPx) { errorHeightPositionCallback(errorHeightPx) }),
+                    modifier = Modifier.onGloballyPositioned(remember(errorHeightPx) { ErrorHeightListener(errorHeightPx) }),
                 )
             }
         }

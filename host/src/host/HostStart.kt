@@ -1,0 +1,58 @@
+/*
+ * The host app's part of the start, run in Robolectric: starts the server replacement, initialises the SDK
+ * against it, opens the SDK's screen and prints what is on it (the semantics tree); where Robolectric's native
+ * graphics are on (robolectric.graphicsMode=NATIVE), it also saves the screen as target/start.png.
+ * README's start command runs it.
+ */
+package host
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import io.intercom.android.sdk.MessengerSdk
+import io.intercom.android.sdk.m5.IntercomRootActivity
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class HostStart {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        val server = StubServer()
+        val baseUrl = server.start(System.getProperty("stub.port", "0").toInt())
+        MessengerSdk.initialize(ApplicationProvider.getApplicationContext<Application>(), "app-1", "key-1", baseUrl)
+        ActivityScenario.launch(IntercomRootActivity::class.java).use { scenario ->
+            val waitFor = System.getProperty("start.waitFor", "Send us a message")
+            rule.waitUntil(10_000) { rule.onAllNodesWithText(waitFor, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.mainClock.advanceTimeBy(2_000)
+            println("---- on screen ----")
+            println(rule.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
+            if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
+                val png = File("target/start.png")
+                scenario.onActivity { activity ->
+                    val view = activity.window.decorView
+                    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                    view.draw(Canvas(bitmap))
+                    png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                }
+                println("---- screen saved to ${png.absolutePath} ----")
+            }
+        }
+        server.shutdown()
+    }
+}
