@@ -55,6 +55,11 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             when {
                 path == "/config" -> json(200, baseResponse())
                 path == "/home" -> json(200, JsonObject().apply { add("cards", homeCards()) })
+                path == "/conversations" && request.method == "GET" -> json(200, conversationsPage(request.requestUrl?.queryParameter("page")?.toIntOrNull() ?: 1))
+                path.startsWith("/conversations/") && request.method == "GET" ->
+                    conversations().firstOrNull { it.get("id").asString == path.removePrefix("/conversations/") }
+                        ?.let { json(200, it) } ?: json(404, error("no conversation $path"))
+                path == "/open-messenger" && request.method == "POST" -> json(200, openMessenger())
                 path == "/metrics" && request.method == "POST" -> {
                     val metric = JsonParser.parseString(request.body.readUtf8()).asJsonObject
                     metrics += metric
@@ -89,14 +94,12 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
      * conversations that the new-conversation card needs filled in from the workspace's conversations.
      */
     private fun homeCards(): JsonArray {
-        val conversations = workspace.getAsJsonArray("conversations").map { it.asJsonObject }
-            .sortedByDescending { lastPartTime(it) }
+        val conversations = conversations()
         val cards = JsonArray()
         for (spec in workspace.getAsJsonArray("home_cards").map { it.asJsonObject.deepCopy() }) {
             when (spec.get("type").asString) {
                 "recent_conversations" -> {
                     val recent = conversations.take(spec.get("limit")?.asInt ?: 3)
-                    if (recent.isEmpty()) continue
                     spec.add("conversations", JsonArray().apply { recent.forEach(::add) })
                 }
                 "new_conversation" -> spec.add(
@@ -107,6 +110,35 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             cards.add(spec)
         }
         return cards
+    }
+
+    /** The workspace's conversations, newest first. */
+    private fun conversations(): List<JsonObject> =
+        workspace.getAsJsonArray("conversations").map { it.asJsonObject }.sortedByDescending { lastPartTime(it) }
+
+    /** Pages of the data file's inbox_page_size (20 without it), counted from 1. */
+    private fun conversationsPage(page: Int): JsonObject {
+        val size = workspace.getAsJsonObject("config").get("inbox_page_size")?.asInt ?: 20
+        val all = conversations()
+        val from = (page - 1) * size
+        return JsonObject().apply {
+            add("conversations", JsonArray().apply { all.drop(from).take(size).forEach(::add) })
+            if (from + size < all.size) addProperty("next_page", page + 1)
+        }
+    }
+
+    /** How a new conversation is headed: the app's name over the team's reply time. */
+    private fun openMessenger(): JsonObject = JsonObject().apply {
+        val team = workspace.getAsJsonObject("team")
+        add("team_presence", team)
+        add("new_conversation_data", JsonObject().apply {
+            add("header", JsonObject().apply {
+                add("collapsed", JsonObject().apply {
+                    add("title", workspace.getAsJsonObject("app").get("name"))
+                    add("subtitle", team.get("expected_response_delay_details"))
+                })
+            })
+        })
     }
 
     private fun lastPartTime(conversation: JsonObject): Long =

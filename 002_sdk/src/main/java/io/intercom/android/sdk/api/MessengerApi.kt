@@ -5,10 +5,15 @@ import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
 import io.intercom.android.sdk.m5.home.data.HomeV2Response
 import io.intercom.android.sdk.metrics.MetricEvent
 import io.intercom.android.sdk.models.BaseResponse
+import io.intercom.android.sdk.models.Conversation
+import io.intercom.android.sdk.models.ConversationsResponse
+import io.intercom.android.sdk.models.OpenMessengerResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The server's endpoints, as Retrofit calls them.
@@ -19,6 +24,15 @@ internal interface MessengerService {
 
     @GET("home")
     suspend fun getHomeCards(): Response<HomeV2Response>
+
+    @GET("conversations")
+    suspend fun getConversations(@Query("page") page: Int): Response<ConversationsResponse>
+
+    @GET("conversations/{id}")
+    suspend fun getConversation(@Path("id") id: String): Response<Conversation.Builder>
+
+    @POST("open-messenger")
+    suspend fun openMessenger(): Response<OpenMessengerResponse>
 
     @POST("metrics")
     suspend fun postMetric(@Body metric: MetricEvent): Response<Unit>
@@ -31,6 +45,12 @@ class MessengerApi internal constructor(private val service: MessengerService) {
     suspend fun getConfig(): NetworkResponse<BaseResponse> = networkResponse { service.getConfig() }.map { it.build() }
 
     suspend fun getHomeCardsV2Suspend(): NetworkResponse<HomeV2Response> = networkResponse { service.getHomeCards() }
+
+    suspend fun getConversations(page: Int): NetworkResponse<ConversationsResponse> = networkResponse { service.getConversations(page) }
+
+    suspend fun getConversation(id: String): NetworkResponse<Conversation> = networkResponse { service.getConversation(id) }.map { it.build() }
+
+    suspend fun openMessenger(): NetworkResponse<OpenMessengerResponse> = networkResponse { service.openMessenger() }
 
     internal suspend fun postMetric(metric: MetricEvent): NetworkResponse<Unit> = networkResponse { service.postMetric(metric) }
 }

@@ -3,6 +3,7 @@ package io.intercom.android.sdk.m5
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -10,32 +11,45 @@ import androidx.navigation.compose.rememberNavController
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.m5.home.screens.HomeScreen
 import io.intercom.android.sdk.m5.home.viewmodel.HomeViewModel
+import io.intercom.android.sdk.m5.navigation.conversation
+import io.intercom.android.sdk.m5.navigation.conversationalHome
+import io.intercom.android.sdk.m5.navigation.openConversation
 
 /**
- * The SDK's screens, one navigation host; it opens on the home.
+ * The SDK's screens, one navigation host. It opens on the route that the intent's EXTRA_ROUTE names
+ * (HOME, CONVERSATIONAL_HOME or CONVERSATION), the home by default.
  */
 class IntercomRootActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val startRoute = intent.getStringExtra(EXTRA_ROUTE) ?: "HOME"
         setContent {
             IntercomTheme {
                 val navController = rememberNavController()
-                NavHost(navController = navController, startDestination = "HOME") {
+                val scope = rememberCoroutineScope()
+                NavHost(navController = navController, startDestination = startRoute) {
                     composable("HOME") {
                         val injector = Injector.get()
+                        val openMessages = { navController.navigate("CONVERSATION?openInbox=true") }
                         HomeScreen(
                             homeViewModel = viewModel { HomeViewModel(injector.messengerApi, injector.dataLayer, injector.appConfigProvider) },
-                            onMessagesClicked = {},
+                            onMessagesClicked = openMessages,
                             onHelpClicked = {},
                             onTicketsClicked = {},
-                            navigateToMessages = {},
-                            onNewConversationClicked = {},
-                            onConversationClicked = {},
+                            navigateToMessages = openMessages,
+                            onNewConversationClicked = { navController.navigate("CONVERSATION") },
+                            onConversationClicked = { navController.openConversation(it.id) },
                             onCloseClick = { finish() },
                         )
                     }
+                    conversationalHome(navController, this@IntercomRootActivity, scope)
+                    conversation(this@IntercomRootActivity, onBrowseHelpCenter = {})
                 }
             }
         }
+    }
+
+    companion object {
+        const val EXTRA_ROUTE = "route"
     }
 }

@@ -23,3 +23,8 @@ data class Conversation(
         fun build(): Conversation = Conversation(id.orEmpty(), parts.orEmpty(), ticket ?: Ticket.NULL)
     }
 }
+
+/**
+ * One page of the user's conversations, newest first; nextPage is null on the last page.
+ */
+data class ConversationsResponse(val conversations: List<Conversation.Builder>, val nextPage: Int?)

@@ -6,6 +6,7 @@ package io.intercom.android.sdk.models
 data class OpenMessengerResponse(
     val newConversationData: NewConversationData? = null,
     val avatarType: AvatarType = AvatarType.FACEPILE,
+    val teamPresence: TeamPresence? = null,
 ) {
     data class NewConversationData(val header: Header? = null)
 

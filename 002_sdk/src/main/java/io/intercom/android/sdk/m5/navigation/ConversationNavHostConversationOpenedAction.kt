@@ -3,13 +3,13 @@ package io.intercom.android.sdk.m5.navigation
 import androidx.navigation.NavHostController
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.m5.conversation.ConversationViewModel
-import io.intercom.android.sdk.m5.inbox.states.InboxUiEffects
+import io.intercom.android.sdk.inbox.InboxScreenEffects
 
 /**
  * Handler for opening a conversation picked from the inbox.
  */
 val ConversationNavHostConversationOpenedAction:
-    (ConversationViewModel, NavHostController) -> (InboxUiEffects.NavigateToConversation) -> Unit =
+    (ConversationViewModel, NavHostController) -> (InboxScreenEffects.NavigateToConversation) -> Unit =
     { conversationViewModel, navController ->
         {
             Injector.get().metricTracker.viewedConversation("messages", it.conversation)

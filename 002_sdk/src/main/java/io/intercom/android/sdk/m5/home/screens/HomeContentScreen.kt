@@ -52,7 +52,7 @@ fun HomeContentScreen(
                 is HomeCards.HomeSpacesData ->
                     SpacesCard(card, SpaceItemClickHandler(onMessagesClicked, onHelpClicked, onTicketsClicked))
                 is HomeCards.HomeMessengerAppData -> LegacyMessengerAppCard(card.url)
-                is HomeCards.HomeRecentConversationData -> HomeCard(card.cardTitle) {
+                is HomeCards.HomeRecentConversationData -> if (card.conversations.isNotEmpty()) HomeCard(card.cardTitle) {
                     card.conversations.map { it.build() }.forEach { conversation ->
                         Text(
                             text = conversation.lastPart.author.name.ifEmpty { conversation.id },
