@@ -2,11 +2,13 @@
  * The host app's part of the start, run in Robolectric: starts the server replacement, initialises the SDK
  * against it, opens the SDK's screen and prints what is on it (the semantics tree); where Robolectric's native
  * graphics are on (robolectric.graphicsMode=NATIVE), it also saves the screen as target/start.png.
+ * -Dstart.route picks the screen (HOME by default), -Dstart.waitFor a text to wait for.
  * README's start command runs it.
  */
 package host
 
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -36,7 +38,10 @@ class HostStart {
         val server = StubServer()
         val baseUrl = server.start(System.getProperty("stub.port", "0").toInt())
         MessengerSdk.initialize(ApplicationProvider.getApplicationContext<Application>(), "app-1", "key-1", baseUrl)
-        ActivityScenario.launch(IntercomRootActivity::class.java).use { scenario ->
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(app, IntercomRootActivity::class.java)
+            .putExtra(IntercomRootActivity.EXTRA_ROUTE, System.getProperty("start.route", "HOME"))
+        ActivityScenario.launch<IntercomRootActivity>(intent).use { scenario ->
             val waitFor = System.getProperty("start.waitFor", "Send us a message")
             rule.waitUntil(10_000) { rule.onAllNodesWithText(waitFor, substring = true).fetchSemanticsNodes().isNotEmpty() }
             rule.mainClock.advanceTimeBy(2_000)

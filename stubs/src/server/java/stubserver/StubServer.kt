@@ -58,6 +58,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                 path == "/conversations" && request.method == "GET" -> json(200, conversationsPage(request.requestUrl?.queryParameter("page")?.toIntOrNull() ?: 1))
                 path.startsWith("/conversations/") && request.method == "GET" ->
                     conversations().firstOrNull { it.get("id").asString == path.removePrefix("/conversations/") }
+                        ?.also(::streamPendingFinAnswer)
                         ?.let { json(200, it) } ?: json(404, error("no conversation $path"))
                 path == "/open-messenger" && request.method == "POST" -> json(200, openMessenger())
                 path == "/metrics" && request.method == "POST" -> {
@@ -69,6 +70,55 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                 else -> json(404, error("not found: ${request.method} $path"))
             }
         }
+    }
+
+    /**
+     * A conversation whose data holds a pending_fin_answer gets it streamed over the realtime connections once it
+     * is fetched: FinStreaming events with ever longer text, then the answer becomes a part (NewContent).
+     */
+    private fun streamPendingFinAnswer(conversation: JsonObject) {
+        val answer = conversation.remove("pending_fin_answer")?.asJsonObject ?: return
+        val id = conversation.get("id").asString
+        val uuid = answer.get("client_assigned_uuid").asString
+        val blocks = answer.getAsJsonArray("blocks")
+        val text = blocks[0].asJsonObject.get("text").asString
+        val steps = 5
+        Thread {
+            // The answer waits (up to 5 s) for a realtime connection to stream over.
+            val end = System.currentTimeMillis() + 5_000
+            while (sockets.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+            Thread.sleep(300)
+            for (step in 1..steps) {
+                val partial = blocks.deepCopy().apply { get(0).asJsonObject.addProperty("text", text.take(text.length * step / steps)) }
+                broadcast(JsonObject().apply {
+                    addProperty("event_name", "FinStreaming")
+                    addProperty("conversation_id", id)
+                    addProperty("client_assigned_uuid", uuid)
+                    addProperty("token_sequence_index", step)
+                    add("blocks", partial)
+                })
+                Thread.sleep(150)
+            }
+            synchronized(workspace) {
+                val parts = conversation.getAsJsonArray("parts")
+                val bot = workspace.getAsJsonObject("team").getAsJsonObject("active_bot").get("participant")
+                parts.add(JsonObject().apply {
+                    addProperty("id", "p-$uuid")
+                    addProperty("created_at", lastPartTime(conversation) + 60)
+                    add("author", bot)
+                    addProperty("client_assigned_uuid", uuid)
+                    add("blocks", blocks)
+                })
+            }
+            broadcast(JsonObject().apply {
+                addProperty("event_name", "NewContent")
+                addProperty("conversation_id", id)
+            })
+        }.start()
+    }
+
+    private fun broadcast(event: JsonObject) {
+        synchronized(sockets) { sockets.toList() }.forEach { it.send(gson.toJson(event)) }
     }
 
     /** The config and app settings that every base response carries. */

@@ -4,6 +4,8 @@ import io.intercom.android.sdk.models.RealTimeConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,6 +21,10 @@ class NexusWrapper(private val client: OkHttpClient, private val scope: Coroutin
     private var endpoints: List<String> = emptyList()
     private var socket: WebSocket? = null
     private var scheduledDisconnect: Job? = null
+    private val _messages = MutableSharedFlow<String>(extraBufferCapacity = 64)
+
+    /** What the server sends over the connection, as text. */
+    val messages: SharedFlow<String> = _messages
 
     val isConnected: Boolean
         @Synchronized get() = socket != null
@@ -61,6 +67,10 @@ class NexusWrapper(private val client: OkHttpClient, private val scope: Coroutin
     }
 
     private inner class Listener(private val index: Int) : WebSocketListener() {
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            _messages.tryEmit(text)
+        }
+
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             synchronized(this@NexusWrapper) {
                 if (socket === webSocket) {

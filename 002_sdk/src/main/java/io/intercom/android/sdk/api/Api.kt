@@ -35,6 +35,8 @@ class Api internal constructor(
                             headerImageUrl = app.headerImageUrl,
                             badgeUrl = app.badgeUrl,
                             accessToTeammatesEnabled = app.accessToTeammatesEnabled,
+                            finTableBlocksEnabled = app.finTableBlocksEnabled,
+                            unifiedMessengerEnabled = app.unifiedMessengerEnabled,
                         ),
                     )
                 }

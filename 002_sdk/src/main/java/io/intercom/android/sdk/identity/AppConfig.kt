@@ -16,6 +16,8 @@ data class AppConfig(
     val headerImageUrl: String = "",
     val badgeUrl: String? = null,
     val accessToTeammatesEnabled: Boolean = true,
+    val finTableBlocksEnabled: Boolean = true,
+    val unifiedMessengerEnabled: Boolean = false,
 ) {
     /**
      * A light primary colour needs dark text on top of it.

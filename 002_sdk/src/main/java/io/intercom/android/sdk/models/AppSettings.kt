@@ -13,4 +13,6 @@ data class AppSettings(
     val headerImageUrl: String = "",
     val badgeUrl: String? = null,
     val accessToTeammatesEnabled: Boolean = true,
+    val finTableBlocksEnabled: Boolean = true,
+    val unifiedMessengerEnabled: Boolean = false,
 )

@@ -7,6 +7,8 @@ data class Conversation(
     val id: String = "",
     val parts: List<Part> = emptyList(),
     val ticket: Ticket = Ticket.NULL,
+    val open: Boolean = true,
+    val specialNotice: String = "",
 ) {
     /**
      * The newest part, or an empty one for a conversation without parts.
@@ -17,10 +19,12 @@ data class Conversation(
         private var id: String? = null
         private var parts: List<Part>? = null
         private var ticket: Ticket? = null
+        private var open: Boolean? = null
+        private var specialNotice: String? = null
 
         fun withId(id: String): Builder = apply { this.id = id }
 
-        fun build(): Conversation = Conversation(id.orEmpty(), parts.orEmpty(), ticket ?: Ticket.NULL)
+        fun build(): Conversation = Conversation(id.orEmpty(), parts.orEmpty(), ticket ?: Ticket.NULL, open ?: true, specialNotice.orEmpty())
     }
 }
 

@@ -1,19 +1,7 @@
 package io.intercom.android.sdk.m5.navigation
 
 import androidx.activity.ComponentActivity
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -23,11 +11,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import io.intercom.android.sdk.Injector
-import io.intercom.android.sdk.R
 import io.intercom.android.sdk.inbox.IntercomInboxViewModel
-import io.intercom.android.sdk.m5.conversation.ConversationState
 import io.intercom.android.sdk.m5.conversation.ConversationViewModel
-import io.intercom.android.sdk.m5.home.screens.HomeLoadingContent
+import io.intercom.android.sdk.m5.conversation.ui.ConversationScreen
 
 private const val ANIMATION_SPEED = 300
 
@@ -46,14 +32,16 @@ internal fun NavGraphBuilder.conversation(rootActivity: ComponentActivity, onBro
         ),
     ) { entry ->
         val injector = Injector.get()
-        val conversationViewModel = viewModel(rootActivity) { ConversationViewModel(injector.messengerApi, injector.store) }
+        val conversationViewModel = viewModel(rootActivity) {
+            ConversationViewModel(injector.messengerApi, injector.store, injector.dataLayer, injector.nexusWrapper.messages, injector.gson)
+        }
         val conversationId = entry.arguments?.getString("conversationId")
         val openInbox = entry.arguments?.getBoolean("openInbox") == true
         LaunchedEffect(conversationId) { conversationViewModel.onConversationChanged(conversationId) }
         val navController = rememberNavController()
         NavHost(navController = navController, startDestination = ConversationDestinations.Chat.name) {
             composable(ConversationDestinations.Chat.name) {
-                ChatContent(conversationViewModel) { navController.navigate(ConversationDestinations.Inbox.name) }
+                ConversationScreen(conversationViewModel) { navController.navigate(ConversationDestinations.Inbox.name) }
             }
             composable(
                 ConversationDestinations.Inbox.name,
@@ -66,24 +54,5 @@ internal fun NavGraphBuilder.conversation(rootActivity: ComponentActivity, onBro
             }
         }
         LaunchedEffect(openInbox) { if (openInbox) navController.navigate(ConversationDestinations.Inbox.name) }
-    }
-}
-
-/**
- * The Chat destination: the conversation's parts, or the start of a new one.
- */
-@Composable
-private fun ChatContent(conversationViewModel: ConversationViewModel, openInbox: () -> Unit) {
-    val state by conversationViewModel.state.collectAsState()
-    Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
-        TextButton(onClick = openInbox) { Text(stringResource(R.string.intercom_messages_space_title)) }
-        when (val current = state) {
-            ConversationState.New -> Text(stringResource(R.string.intercom_send_us_a_message), style = MaterialTheme.typography.h6)
-            ConversationState.Loading -> HomeLoadingContent()
-            ConversationState.Error -> Text(stringResource(R.string.intercom_something_went_wrong_try_again))
-            is ConversationState.Content -> current.conversation.parts.forEach { part ->
-                Text(part.author.name, modifier = Modifier.padding(vertical = 4.dp))
-            }
-        }
     }
 }

@@ -116,7 +116,7 @@ public fun EnhancedCodeBlock(
         ?.toSyntaxHighlightedHtml(syntaxColors, codeBlockTextColor)
         ?: block.text
     // Legacy mode keeps the parsed spans, which are then converted to an AnnotatedString below.
-    val spanned = HtmlCompat.fromHtml(preserveCodeIndentation(codeText), HtmlCompat.FROM_HTML_MODE_LEGACY)
+    val spanned = HtmlCompat.fromHtml(codeText.preserveCodeIndentation(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     val context = LocalContext.current
     val highlighted = spanned.toAnnotatedString(context)
@@ -261,7 +261,8 @@ private fun CodeBlockHeader(
     val clipboard = LocalClipboard.current
     val haptic = LocalHapticFeedback.current
     val coroutineScope = rememberCoroutineScope()
-    var showCopiedFeedback by remember { mutableStateOf(false) }
+    val copied = remember { mutableStateOf(false) }
+    var showCopiedFeedback by copied
     // Keyed on the flag, so the effect restarts only when the flag changes. Copying again while
     // the check icon is showing sets the flag to true a second time, which does not change its
     // value, so the 1500 ms reset is not extended.
@@ -292,11 +293,7 @@ private fun CodeBlockHeader(
             {
                 // setClipEntry suspends, so the copy runs in a coroutine. Haptics and the check
                 // icon follow only after the clipboard write returns.
-                coroutineScope.launch {
-                    clipboard.setClipEntry(ClipEntry(ClipData.newPlainText("code", displayedCode)))
-                    haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    showCopiedFeedback = true
-                }
+                coroutineScope.launch { copyCodeToClipboard(clipboard, displayedCode, haptic, copied) }
             }
         }
         IconButton(

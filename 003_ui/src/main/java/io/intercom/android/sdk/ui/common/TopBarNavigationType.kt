@@ -2,7 +2,7 @@ package io.intercom.android.sdk.ui.common
 
 import io.intercom.android.sdk.ui.R
 
-internal enum class TopBarNavigationType {
+enum class TopBarNavigationType {
     BACK {
         override val drawableRes: Int get() = R.drawable.intercom_ic_back
     },

@@ -71,7 +71,7 @@ internal fun List<ContentRow>.searchMatches(query: String): List<PartSearchMatch
         // Every block of the part is kept, zero counts included, in the part's block order.
         PartSearchMatches(
             partId = part.id,
-            blockMatches = part.blocks.map { block -> block to block.countOccurrences(query) },
+            blockCounts = part.blocks.map { block -> block to block.countOccurrences(query) },
         )
     }
 

@@ -59,7 +59,7 @@ internal class ConversationSearchSession(
      * are at report time.
      */
     private fun totalFor(state: ConversationSearchState) =
-        searchMatches(contentRows(), state.query).sumOf { it.total }
+        contentRows().searchMatches(state.query).sumOf { it.total }
 
     private fun rememberSearched() {
         val current = _state.value ?: return

@@ -38,7 +38,7 @@ internal fun Block.searchHighlight(): BlockSearchHighlight? =
 
 internal fun PartSearchHighlight.highlightFor(block: Block, colors: IntercomSearchColors): BlockSearchHighlight? {
     // Blocks of other types get no highlight at all.
-    if (block.type !in searchableBlockTypes) return null
+    if (block.type !in SearchableBlockTypes) return null
     // Only the block owning the active occurrence gets its index; every other block gets -1.
     val activeOccurrence = if (block == this.activeBlock) this@highlightFor.activeOccurrence else -1
     return BlockSearchHighlight(query, colors, activeOccurrence, scrollToken)
@@ -144,7 +144,7 @@ internal fun rememberActiveMatchScroll(
         // Set only once a matching layout exists: if the effect is cancelled while waiting, the
         // target stays unscrolled and is retried. Once set, a cancelled scroll is not retried.
         scrolledTarget = scrollTarget
-        val matchRect = layout.getPathForRange(range.start, range.end).bounds
+        val matchRect = layout.getPathForRange(range.start, range.end).getBounds()
         if (scrollContainer == null) {
             // No container: just bring the match into the text viewport with a margin around the rect.
             activeMatchScroll.requester.bringIntoView(matchRect.withVerticalMargin(marginPx))

@@ -12,7 +12,7 @@ class SearchScrollContainer {
      * Null until the modifier's element is placed; each later placement overwrites it.
      */
     var coordinates: LayoutCoordinates? = null
-    var pinnedHeaderHeight: Int = 0
+    var pinnedHeaderHeight: Float = 0f
     /**
      * Each read builds a new chain, but all share one requester.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.models.StreamingPart
 
-internal sealed interface StreamingMessageState {
+sealed interface StreamingMessageState {
 
     @StabilityInferred(parameters = 1)
     data object Idle : StreamingMessageState

@@ -51,7 +51,7 @@ fun StreamingMessageContent(
         streaming.streamingPart,
         modifier,
         true,
-        revealed.isCaughtUp,
+        revealed.isFullyRevealed,
         suppressAvatarHeader,
     )
 }
@@ -100,11 +100,11 @@ fun StreamingRevealBlock(
                 // clamps to offset 0.
                 val caret = (end - 1).coerceAtLeast(0) // last char of the line
                 val bounds = trailingFade(
-                    lastLineTop = layout.getLineTop(lastLine),
-                    lastLineBottom = layout.getLineBottom(lastLine),
-                    lastLineEndX = layout.getHorizontalPosition(end, usePrimaryDirection = false),
+                    lineTop = layout.getLineTop(lastLine),
+                    lineBottom = layout.getLineBottom(lastLine),
+                    caretX = layout.getHorizontalPosition(end, usePrimaryDirection = false),
                     isRtl = layout.getBidiRunDirection(offset = caret) == ResolvedTextDirection.Rtl,
-                    fadeWidthPx = fadeWidthPx,
+                    fadeWidth = fadeWidthPx,
                 )
 
                 // Opaque at solidX, down to 1 - edgeAlpha at the caret: edgeAlpha 0 leaves the
