@@ -56,6 +56,9 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                 path == "/config" -> json(200, baseResponse())
                 path == "/home" -> json(200, JsonObject().apply { add("cards", homeCards()) })
                 path == "/conversations" && request.method == "GET" -> json(200, conversationsPage(request.requestUrl?.queryParameter("page")?.toIntOrNull() ?: 1))
+                path.matches(Regex("/conversations/[^/]+/media")) ->
+                    conversations().firstOrNull { it.get("id").asString == path.split("/")[2] }
+                        ?.let { json(200, JsonObject().apply { add("media", media(it)) }) } ?: json(404, error("no conversation $path"))
                 path.startsWith("/conversations/") && request.method == "GET" ->
                     conversations().firstOrNull { it.get("id").asString == path.removePrefix("/conversations/") }
                         ?.also(::streamPendingFinAnswer)
@@ -160,6 +163,13 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             cards.add(spec)
         }
         return cards
+    }
+
+    /** The attachments of a conversation's parts, their URLs on this server. */
+    private fun media(conversation: JsonObject): JsonArray = JsonArray().apply {
+        conversation.getAsJsonArray("parts").flatMap { it.asJsonObject.getAsJsonArray("attachments")?.toList().orEmpty() }.forEach {
+            add(it.asJsonObject.deepCopy().apply { addProperty("url", server.url(get("url").asString).toString()) })
+        }
     }
 
     /** The workspace's conversations, newest first. */

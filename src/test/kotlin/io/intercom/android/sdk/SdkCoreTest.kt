@@ -130,5 +130,6 @@ internal fun waitFor(timeoutMs: Long = 5_000, condition: () -> Boolean) {
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(20)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 }

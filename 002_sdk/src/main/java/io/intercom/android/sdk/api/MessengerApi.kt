@@ -2,6 +2,7 @@ package io.intercom.android.sdk.api
 
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
 import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
+import io.intercom.android.sdk.m5.conversation.media.data.MediaGalleryResponse
 import io.intercom.android.sdk.m5.home.data.HomeV2Response
 import io.intercom.android.sdk.metrics.MetricEvent
 import io.intercom.android.sdk.models.BaseResponse
@@ -31,6 +32,9 @@ internal interface MessengerService {
     @GET("conversations/{id}")
     suspend fun getConversation(@Path("id") id: String): Response<Conversation.Builder>
 
+    @GET("conversations/{id}/media")
+    suspend fun getConversationMedia(@Path("id") id: String): Response<MediaGalleryResponse>
+
     @POST("open-messenger")
     suspend fun openMessenger(): Response<OpenMessengerResponse>
 
@@ -49,6 +53,8 @@ class MessengerApi internal constructor(private val service: MessengerService) {
     suspend fun getConversations(page: Int): NetworkResponse<ConversationsResponse> = networkResponse { service.getConversations(page) }
 
     suspend fun getConversation(id: String): NetworkResponse<Conversation> = networkResponse { service.getConversation(id) }.map { it.build() }
+
+    suspend fun getConversationMedia(id: String): NetworkResponse<MediaGalleryResponse> = networkResponse { service.getConversationMedia(id) }
 
     suspend fun openMessenger(): NetworkResponse<OpenMessengerResponse> = networkResponse { service.openMessenger() }
 

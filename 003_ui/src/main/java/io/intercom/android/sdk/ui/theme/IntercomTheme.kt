@@ -9,6 +9,7 @@ import androidx.compose.material3.Shapes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 internal object IntercomTheme {
@@ -26,6 +27,12 @@ internal object IntercomTheme {
     val shapes: Shapes
         @Composable
         get() = LocalShapes.current
+
+    object Type {
+        val BodyStandard: TextStyle
+            @Composable
+            get() = typography.type04
+    }
 }
 
 internal val LocalShapes = staticCompositionLocalOf { Shapes(small = RoundedCornerShape(8.dp)) }

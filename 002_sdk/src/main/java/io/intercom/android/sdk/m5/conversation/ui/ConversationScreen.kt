@@ -22,6 +22,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -37,7 +38,9 @@ import io.intercom.android.sdk.m5.conversation.search.ConversationSearchSession
 import io.intercom.android.sdk.m5.conversation.search.LocalPartSearchHighlight
 import io.intercom.android.sdk.m5.conversation.search.searchMatches
 import io.intercom.android.sdk.m5.conversation.search.searchablePart
+import io.intercom.android.sdk.m5.conversation.media.ui.MediaGalleryScreen
 import io.intercom.android.sdk.m5.conversation.states.ContentRow
+import io.intercom.android.sdk.m5.conversation.states.HeaderMenuItem
 import io.intercom.android.sdk.m5.conversation.states.conversationRows
 import io.intercom.android.sdk.m5.conversation.ui.components.followWhileAtBottom
 import io.intercom.android.sdk.m5.conversation.ui.components.followWhileDragging
@@ -66,11 +69,20 @@ internal fun ConversationScreen(conversationViewModel: ConversationViewModel, op
                 ConversationSearchSession(Injector.get().metricTracker, { content?.conversation?.id }, { rows })
             }
             val searchState by search.state.collectAsState()
+            var showMedia by remember(content?.conversation?.id) { mutableStateOf(false) }
+            if (showMedia && content != null) {
+                MediaGalleryScreen(content.conversation.id) { showMedia = false }
+                return@Column
+            }
+            val menu = listOf(
+                HeaderMenuItem(stringResource(R.string.intercom_search), search::open),
+                HeaderMenuItem(stringResource(R.string.intercom_media)) { showMedia = true },
+            )
             Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                 TextButton(onClick = openInbox) { Text(stringResource(R.string.intercom_messages_space_title)) }
                 Spacer(Modifier.weight(1f))
                 if (content != null && searchState == null) {
-                    TextButton(onClick = search::open) { Text(stringResource(R.string.intercom_search)) }
+                    menu.forEach { item -> TextButton(onClick = item.onClick) { Text(item.label) } }
                 }
             }
             val current = searchState

@@ -68,9 +68,9 @@ internal fun MediaFileRow(
     ) {
         FileTypeChip(mimeType = file.fileType)
         TruncatedFileName(
-            fileName = file.name,
-            textStyle = IntercomTheme.typography.type04Point5,
-            textColor = IntercomTheme.colors.text.default,
+            name = file.name,
+            style = IntercomTheme.typography.type04Point5,
+            color = IntercomTheme.colors.text.default,
         )
     }
 }

@@ -116,7 +116,7 @@ internal fun MediaGalleryGridPreview() {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(IntercomTheme.colors.base.background),
+                .background(IntercomTheme.colors.background),
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxWidth(),
