@@ -64,6 +64,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                         ?.also(::streamPendingFinAnswer)
                         ?.let { json(200, it) } ?: json(404, error("no conversation $path"))
                 path == "/open-messenger" && request.method == "POST" -> json(200, openMessenger())
+                path == "/help-center/collections" -> json(200, helpCenter())
                 path == "/metrics" && request.method == "POST" -> {
                     val metric = JsonParser.parseString(request.body.readUtf8()).asJsonObject
                     metrics += metric
@@ -163,6 +164,15 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             cards.add(spec)
         }
         return cards
+    }
+
+    /** The help center: collections of sections of articles, leaving out those without articles. */
+    private fun helpCenter(): JsonObject = workspace.getAsJsonObject("help_center").deepCopy().apply {
+        getAsJsonArray("collections").forEach { collection ->
+            val sections = collection.asJsonObject.getAsJsonArray("sections")
+            sections.removeAll { it.asJsonObject.getAsJsonArray("articles").isEmpty }
+        }
+        getAsJsonArray("collections").removeAll { it.asJsonObject.getAsJsonArray("sections").isEmpty }
     }
 
     /** The attachments of a conversation's parts, their URLs on this server. */

@@ -1,5 +1,6 @@
 package io.intercom.android.sdk.api
 
+import io.intercom.android.sdk.helpcenter.collections.HelpCenterResponse
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
 import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
 import io.intercom.android.sdk.m5.conversation.media.data.MediaGalleryResponse
@@ -35,6 +36,9 @@ internal interface MessengerService {
     @GET("conversations/{id}/media")
     suspend fun getConversationMedia(@Path("id") id: String): Response<MediaGalleryResponse>
 
+    @GET("help-center/collections")
+    suspend fun getHelpCenter(): Response<HelpCenterResponse>
+
     @POST("open-messenger")
     suspend fun openMessenger(): Response<OpenMessengerResponse>
 
@@ -55,6 +59,8 @@ class MessengerApi internal constructor(private val service: MessengerService) {
     suspend fun getConversation(id: String): NetworkResponse<Conversation> = networkResponse { service.getConversation(id) }.map { it.build() }
 
     suspend fun getConversationMedia(id: String): NetworkResponse<MediaGalleryResponse> = networkResponse { service.getConversationMedia(id) }
+
+    suspend fun getHelpCenter(): NetworkResponse<HelpCenterResponse> = networkResponse { service.getHelpCenter() }
 
     suspend fun openMessenger(): NetworkResponse<OpenMessengerResponse> = networkResponse { service.openMessenger() }
 

@@ -5,10 +5,12 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.activity
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.helpcenter.collections.IntercomHelpCenterActivity
 import io.intercom.android.sdk.m5.home.screens.HomeScreen
 import io.intercom.android.sdk.m5.home.viewmodel.HomeViewModel
 import io.intercom.android.sdk.m5.navigation.conversation
@@ -17,7 +19,7 @@ import io.intercom.android.sdk.m5.navigation.openConversation
 
 /**
  * The SDK's screens, one navigation host. It opens on the route that the intent's EXTRA_ROUTE names
- * (HOME, CONVERSATIONAL_HOME or CONVERSATION), the home by default.
+ * (HOME, CONVERSATIONAL_HOME or CONVERSATION), the home by default; HELP_CENTER opens the help center's activity.
  */
 class IntercomRootActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +36,7 @@ class IntercomRootActivity : ComponentActivity() {
                         HomeScreen(
                             homeViewModel = viewModel { HomeViewModel(injector.messengerApi, injector.dataLayer, injector.appConfigProvider) },
                             onMessagesClicked = openMessages,
-                            onHelpClicked = {},
+                            onHelpClicked = { navController.navigate("HELP_CENTER") },
                             onTicketsClicked = {},
                             navigateToMessages = openMessages,
                             onNewConversationClicked = { navController.navigate("CONVERSATION") },
@@ -43,7 +45,8 @@ class IntercomRootActivity : ComponentActivity() {
                         )
                     }
                     conversationalHome(navController, this@IntercomRootActivity, scope)
-                    conversation(this@IntercomRootActivity, onBrowseHelpCenter = {})
+                    conversation(this@IntercomRootActivity, onBrowseHelpCenter = { navController.navigate("HELP_CENTER") })
+                    activity("HELP_CENTER") { activityClass = IntercomHelpCenterActivity::class }
                 }
             }
         }

@@ -14,6 +14,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
+import io.intercom.android.sdk.helpcenter.collections.IntercomHelpCenterActivity
 import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.android.sdk.m5.home.screens.HomeHeaderTopContent
 import io.intercom.android.sdk.m5.home.viewmodel.HeaderState
@@ -70,6 +71,9 @@ class HomeScreenTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.com/messenger-badge?location=home&solution=live_chat", opened.dataString)
         waitFor { server.metrics.any { it.get("name").asString == "clicked_powered_by" } }
+
+        rule.onNodeWithText("Help").performClick()
+        assertEquals(IntercomHelpCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
