@@ -12,5 +12,7 @@ class Action<T>(private val type: Type, private val value: T) {
         SURVEY_UPDATED,
         FETCH_CONVERSATION_SUCCESS,
         CREATE_TICKET_SUCCESS,
+        FETCH_INBOX_SUCCESS,
+        TEAM_PRESENCE_UPDATED,
     }
 }

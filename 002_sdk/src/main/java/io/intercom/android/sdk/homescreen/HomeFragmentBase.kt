@@ -69,7 +69,7 @@ internal open class HomeFragmentBase : Fragment(), Store.Subscriber2<InboxState,
 
         // The host activity must implement HomeClickListener, or the cast throws when the button
         // is tapped.
-        val closeButton: TextView = intercomHomeEmpty.root.findViewById(R.id.close_button)
+        val closeButton: TextView = intercomHomeEmpty.root.findViewById<TextView>(R.id.close_button)!!
         closeButton.setOnClickListener {
             (requireActivity() as HomeClickListener).onCloseClicked()
         }

@@ -2,6 +2,8 @@ package io.intercom.android.sdk.inbox
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.actions.Action
 import io.intercom.android.sdk.api.MessengerApi
 import io.intercom.android.sdk.helpcenter.utils.networking.NetworkResponse
 import io.intercom.android.sdk.m5.components.ErrorState
@@ -67,6 +69,7 @@ class IntercomInboxViewModel(
                     val conversations = response.body.conversations.map { it.build() }
                     nextPage = response.body.nextPage
                     dataLayer.addConversations(conversations)
+                    Injector.get().store.dispatch(Action(Action.Type.FETCH_INBOX_SUCCESS, conversations))
                     if (conversations.isEmpty()) {
                         InboxScreenState.Empty(
                             EmptyState("No messages", "Messages from the team will be shown here", EmptyAction("Send us a message", ActionType.MESSAGE)),

@@ -25,6 +25,7 @@ public class QuickReplyLayout extends LinearLayout {
         for (ReplyOption option : replyOptions) {
             Button optionView = new Button(context);
             optionView.setText(option.text());
+            addView(optionView);
         }
     }
 }

@@ -1,5 +1,7 @@
 package io.intercom.android.sdk.m5.data
 
+import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.actions.Action
 import io.intercom.android.sdk.models.BaseResponse
 import io.intercom.android.sdk.models.Config
 import io.intercom.android.sdk.models.Conversation
@@ -37,6 +39,7 @@ class IntercomDataLayer(initialConfig: Config = Config()) {
 
     fun updateTeamPresence(teamPresence: TeamPresence) {
         _teamPresence.value = teamPresence
+        if (!Injector.isNotInitialised()) Injector.get().store.dispatch(Action(Action.Type.TEAM_PRESENCE_UPDATED, teamPresence))
     }
 
     fun emitEvent(event: IntercomEvent) {
