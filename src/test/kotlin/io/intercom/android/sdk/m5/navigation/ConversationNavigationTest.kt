@@ -41,6 +41,7 @@ class ConversationNavigationTest {
 
     private fun keepConversations(count: Int) {
         val all = server.workspace.getAsJsonArray("conversations")
+        all.forEach { it.asJsonObject.remove("pending_fin_answer") }
         server.workspace.add("conversations", JsonArray().apply { all.take(count).forEach(::add) })
     }
 

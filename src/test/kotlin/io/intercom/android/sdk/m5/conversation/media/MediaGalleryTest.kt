@@ -45,6 +45,7 @@ class MediaGalleryTest {
 
     @Test
     fun galleryShowsImagesInTheGridAndOtherFilesInTheListAndPreviewsAnImage() {
+        server.workspace.getAsJsonArray("conversations")[0].asJsonObject.remove("pending_fin_answer")
         MessengerSdk.initialize(app, "app-1", "key-1", server.start())
         waitFor { Injector.get().appConfigProvider.get().name.isNotEmpty() }
         ActivityScenario.launch<IntercomRootActivity>(
