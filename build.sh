@@ -22,5 +22,4 @@ done
 [ ${#args[@]} -eq 0 ] && args=(test)
 
 java tools/AndroidPrep.java
-rm -rf target/generated-sources/sdk   # the copy of the sources (pom.xml: exclusion list) is made anew
 exec mvn -B -ntp -Dandroid.classpath.version="$(cat target/android/classpath.version)" "${args[@]}"

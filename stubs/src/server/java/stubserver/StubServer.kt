@@ -65,6 +65,8 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                         ?.let { json(200, it) } ?: json(404, error("no conversation $path"))
                 path == "/open-messenger" && request.method == "POST" -> json(200, openMessenger())
                 path == "/help-center/collections" -> json(200, helpCenter())
+                path == "/ticket-types" -> json(200, workspace.getAsJsonArray("ticket_types"))
+                path == "/tickets" && request.method == "POST" -> createTicket(JsonParser.parseString(request.body.readUtf8()).asJsonObject)
                 path == "/metrics" && request.method == "POST" -> {
                     val metric = JsonParser.parseString(request.body.readUtf8()).asJsonObject
                     metrics += metric
@@ -164,6 +166,29 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
             cards.add(spec)
         }
         return cards
+    }
+
+    /**
+     * Stores a ticket of a known type whose required fields are answered (400 otherwise) and answers with it.
+     */
+    private fun createTicket(request: JsonObject): MockResponse {
+        val typeId = request.get("ticket_type_id")?.asInt
+        val type = workspace.getAsJsonArray("ticket_types").map { it.asJsonObject }.firstOrNull { it.get("ticket_type_id").asInt == typeId }
+            ?: return json(400, error("unknown ticket type $typeId"))
+        val attributes = request.getAsJsonObject("attributes") ?: JsonObject()
+        val missing = type.getAsJsonArray("form_fields").map { it.asJsonObject }
+            .filter { it.get("required").asBoolean && attributes.get(it.get("id").asString)?.asString.isNullOrBlank() }
+        if (missing.isNotEmpty()) return json(400, error("missing ${missing.joinToString { it.get("id").asString }}"))
+        val tickets = workspace.getAsJsonArray("tickets")
+        val ticket = JsonObject().apply {
+            addProperty("id", "t${tickets.size() + 1}")
+            addProperty("title", attributes.get("title")?.asString ?: type.get("name").asString)
+            addProperty("status", "submitted")
+            addProperty("ticket_type_id", typeId)
+            add("attributes", attributes)
+        }
+        tickets.add(ticket)
+        return json(201, ticket)
     }
 
     /** The help center: collections of sections of articles, leaving out those without articles. */

@@ -6,7 +6,9 @@ import io.intercom.android.sdk.helpcenter.utils.networking.networkResponse
 import io.intercom.android.sdk.m5.conversation.media.data.MediaGalleryResponse
 import io.intercom.android.sdk.m5.home.data.HomeV2Response
 import io.intercom.android.sdk.metrics.MetricEvent
+import io.intercom.android.sdk.blocks.lib.models.TicketTypeV2
 import io.intercom.android.sdk.models.BaseResponse
+import io.intercom.android.sdk.models.Ticket
 import io.intercom.android.sdk.models.Conversation
 import io.intercom.android.sdk.models.ConversationsResponse
 import io.intercom.android.sdk.models.OpenMessengerResponse
@@ -39,12 +41,23 @@ internal interface MessengerService {
     @GET("help-center/collections")
     suspend fun getHelpCenter(): Response<HelpCenterResponse>
 
+    @GET("ticket-types")
+    suspend fun getTicketTypes(): Response<List<TicketTypeV2>>
+
+    @POST("tickets")
+    suspend fun createTicket(@Body ticket: TicketRequest): Response<Ticket>
+
     @POST("open-messenger")
     suspend fun openMessenger(): Response<OpenMessengerResponse>
 
     @POST("metrics")
     suspend fun postMetric(@Body metric: MetricEvent): Response<Unit>
 }
+
+/**
+ * A ticket to create: its type and the answers by field id.
+ */
+data class TicketRequest(val ticketTypeId: Int, val attributes: Map<String, String>)
 
 /**
  * The SDK's calls to the server; each answer comes as a NetworkResponse.
@@ -61,6 +74,10 @@ class MessengerApi internal constructor(private val service: MessengerService) {
     suspend fun getConversationMedia(id: String): NetworkResponse<MediaGalleryResponse> = networkResponse { service.getConversationMedia(id) }
 
     suspend fun getHelpCenter(): NetworkResponse<HelpCenterResponse> = networkResponse { service.getHelpCenter() }
+
+    suspend fun getTicketTypes(): NetworkResponse<List<TicketTypeV2>> = networkResponse { service.getTicketTypes() }
+
+    suspend fun createTicket(ticket: TicketRequest): NetworkResponse<Ticket> = networkResponse { service.createTicket(ticket) }
 
     suspend fun openMessenger(): NetworkResponse<OpenMessengerResponse> = networkResponse { service.openMessenger() }
 

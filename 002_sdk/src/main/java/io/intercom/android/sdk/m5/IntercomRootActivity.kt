@@ -1,5 +1,6 @@
 package io.intercom.android.sdk.m5
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -16,6 +17,7 @@ import io.intercom.android.sdk.m5.home.viewmodel.HomeViewModel
 import io.intercom.android.sdk.m5.navigation.conversation
 import io.intercom.android.sdk.m5.navigation.conversationalHome
 import io.intercom.android.sdk.m5.navigation.openConversation
+import io.intercom.android.sdk.tickets.create.ui.IntercomCreateTicketActivity
 
 /**
  * The SDK's screens, one navigation host. It opens on the route that the intent's EXTRA_ROUTE names
@@ -37,7 +39,7 @@ class IntercomRootActivity : ComponentActivity() {
                             homeViewModel = viewModel { HomeViewModel(injector.messengerApi, injector.dataLayer, injector.appConfigProvider) },
                             onMessagesClicked = openMessages,
                             onHelpClicked = { navController.navigate("HELP_CENTER") },
-                            onTicketsClicked = {},
+                            onTicketsClicked = { startActivity(Intent(this@IntercomRootActivity, IntercomCreateTicketActivity::class.java)) },
                             navigateToMessages = openMessages,
                             onNewConversationClicked = { navController.navigate("CONVERSATION") },
                             onConversationClicked = { navController.openConversation(it.id) },

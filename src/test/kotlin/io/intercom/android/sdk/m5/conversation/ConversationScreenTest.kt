@@ -43,8 +43,12 @@ class ConversationScreenTest {
     private val server = StubServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    private var scenario: ActivityScenario<IntercomRootActivity>? = null
+
     @After
     fun tearDown() {
+        // Closed, so that an answer still streaming does not keep this screen's composition busy afterwards.
+        scenario?.close()
         Injector.get().nexusWrapper.disconnect()
         server.shutdown()
     }
@@ -52,7 +56,7 @@ class ConversationScreenTest {
     private fun openConversation() {
         MessengerSdk.initialize(app, "app-1", "key-1", server.start())
         waitFor { Injector.get().appConfigProvider.get().name.isNotEmpty() }
-        ActivityScenario.launch<IntercomRootActivity>(
+        scenario = ActivityScenario.launch<IntercomRootActivity>(
             Intent(app, IntercomRootActivity::class.java).putExtra(IntercomRootActivity.EXTRA_ROUTE, "CONVERSATION?conversationId=101"),
         )
         waitForText("Plans")
