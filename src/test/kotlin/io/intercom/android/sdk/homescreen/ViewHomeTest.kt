@@ -101,6 +101,22 @@ class ViewHomeTest {
     }
 
     @Test
+    fun contentAfterAnEmptyHomeHidesTheEmptyView() {
+        server.workspace.add("conversations", com.google.gson.JsonArray())
+        server.workspace.add("team", com.google.gson.JsonObject())
+        server.workspace.getAsJsonObject("help_center").add("collections", com.google.gson.JsonArray())
+        MessengerSdk.initialize(app, "app-1", "key-1", server.start())
+        val scenario = ActivityScenario.launch(IntercomHomeActivity::class.java)
+        waitFor { onHome(scenario) { visible(it, R.id.intercom_home_empty) } }
+
+        val presence = io.intercom.android.sdk.models.TeamPresence(expectedResponseDelayDetails = "Soon")
+        Injector.get().store.dispatch(Action(Action.Type.TEAM_PRESENCE_UPDATED, presence))
+        Injector.get().store.dispatch(Action(Action.Type.FETCH_INBOX_SUCCESS, listOf(Conversation(id = "9"))))
+        waitFor { onHome(scenario) { visible(it, R.id.new_conversation_button) } }
+        assertTrue(onHome(scenario) { !visible(it, R.id.intercom_home_empty) })
+    }
+
+    @Test
     fun quickReplyLayoutHoldsAButtonPerOption() {
         val layout = QuickReplyLayout(app, listOf(ReplyOption("Yes"), ReplyOption("No")))
         assertEquals(2, layout.childCount)

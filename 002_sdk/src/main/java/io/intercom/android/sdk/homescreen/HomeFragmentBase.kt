@@ -92,6 +92,7 @@ internal open class HomeFragmentBase : Fragment(), Store.Subscriber2<InboxState,
         intercomHomeLoader.hide()
         cardList.show()
         intercomHomeError.root.hide()
+        intercomHomeEmpty.root.hide()
 
         // A new adapter replaces the old one on every Content emission; the activity must
         // implement HomeClickListener.
