@@ -23,23 +23,7 @@ class Api internal constructor(
             val result = messengerApi.getConfig()
             if (result is NetworkResponse.Success) {
                 val response = result.body
-                response.app?.let { app ->
-                    onAppConfig(
-                        AppConfig(
-                            name = app.name,
-                            primaryColor = android.graphics.Color.parseColor(app.primaryColor),
-                            configModules = AppConfig.ConfigModules(app.customization),
-                            greeting = app.greeting,
-                            intro = app.intro,
-                            logoUrl = app.logoUrl,
-                            headerImageUrl = app.headerImageUrl,
-                            badgeUrl = app.badgeUrl,
-                            accessToTeammatesEnabled = app.accessToTeammatesEnabled,
-                            finTableBlocksEnabled = app.finTableBlocksEnabled,
-                            unifiedMessengerEnabled = app.unifiedMessengerEnabled,
-                        ),
-                    )
-                }
+                response.app?.let(onAppConfig)
                 dataLayer.updateConfig(response.config)
                 response.teamPresence?.let { dataLayer.updateTeamPresence(it) }
                 dataLayer.emitEvent(IntercomEvent.BaseResponseReceived(response))

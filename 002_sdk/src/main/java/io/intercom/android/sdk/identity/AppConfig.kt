@@ -1,14 +1,16 @@
 package io.intercom.android.sdk.identity
 
 import androidx.annotation.ColorInt
+import com.google.gson.annotations.SerializedName
 import io.intercom.android.sdk.models.CustomizationModel
+import io.intercom.android.sdk.utilities.ColorUtils
 
 /**
- * The workspace's settings, as the server's config answer gives them.
+ * The workspace's settings, as the server's config answer gives them (its "app").
  */
 data class AppConfig(
     val name: String = "",
-    @ColorInt val primaryColor: Int = 0xFF6061EC.toInt(),
+    @SerializedName("primary_color") private val primaryColorHex: String = "#6061EC",
     val configModules: ConfigModules? = null,
     val greeting: String = "",
     val intro: String = "",
@@ -19,10 +21,13 @@ data class AppConfig(
     val finTableBlocksEnabled: Boolean = true,
     val unifiedMessengerEnabled: Boolean = false,
 ) {
+    @get:ColorInt
+    val primaryColor: Int get() = ColorUtils.parseColor(primaryColorHex)
+
     /**
      * A light primary colour needs dark text on top of it.
      */
-    fun primaryColorRenderDarkText(): Boolean = androidx.core.graphics.ColorUtils.calculateLuminance(primaryColor) > 0.5
+    fun primaryColorRenderDarkText(): Boolean = ColorUtils.isColorLight(primaryColor)
 
     data class ConfigModules(val customization: CustomizationModel? = null)
 }

@@ -1,11 +1,13 @@
 package io.intercom.android.sdk.models;
 
+import io.intercom.android.sdk.identity.AppConfig;
+
 /**
  * What every answer of the server carries besides its own data: the session config and the app's settings.
  */
 public class BaseResponse {
     private final Config config;
-    private final AppSettings app;
+    private final AppConfig app;
     private final TeamPresence teamPresence;
 
     protected BaseResponse(Builder builder) {
@@ -18,7 +20,7 @@ public class BaseResponse {
         return config;
     }
 
-    public AppSettings getApp() {
+    public AppConfig getApp() {
         return app;
     }
 
@@ -28,7 +30,7 @@ public class BaseResponse {
 
     public static class Builder {
         Config config;
-        AppSettings app;
+        AppConfig app;
         TeamPresence teamPresence;
 
         public BaseResponse build() {
