@@ -26,9 +26,6 @@ class NexusWrapper(private val client: OkHttpClient, private val scope: Coroutin
     /** What the server sends over the connection, as text. */
     val messages: SharedFlow<String> = _messages
 
-    val isConnected: Boolean
-        @Synchronized get() = socket != null
-
     /**
      * Keeps a live connection to the same endpoints unless forced to open it anew.
      */
