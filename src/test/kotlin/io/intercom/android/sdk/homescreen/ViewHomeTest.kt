@@ -1,6 +1,7 @@
 package io.intercom.android.sdk.homescreen
 
 import android.app.Application
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,23 @@ class ViewHomeTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(IntercomRootActivity::class.java.name, started.component?.className)
         assertEquals("CONVERSATION", started.getStringExtra(IntercomRootActivity.EXTRA_ROUTE))
+    }
+
+    @Test
+    fun tapOnTheCloseButtonClosesTheHome() {
+        val scenario = open(server.start())
+        waitFor { onHome(scenario) { visible(it, R.id.new_conversation_button) } }
+        onHome(scenario) { activity ->
+            val close = activity.findViewById<View>(R.id.intercom_toolbar_close)!!
+            val at = IntArray(2).also { close.getLocationInWindow(it) }
+            val x = at[0] + close.width / 2f
+            val y = at[1] + close.height / 2f
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+        }
     }
 
     @Test
