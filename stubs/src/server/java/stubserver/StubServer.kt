@@ -22,8 +22,9 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
-class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/data/workspace.json"))) {
+class StubServer(private val dataFile: File = File(System.getProperty("stub.data", "stubs/data/workspace.json"))) {
     private val gson = Gson()
     private val server = MockWebServer()
 
@@ -73,6 +74,7 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
                     json(201, metric)
                 }
                 path == "/nexus" -> MockResponse().withWebSocketUpgrade(RealtimeListener())
+                path.startsWith("/files/") && request.method == "GET" -> file(path)
                 else -> json(404, error("not found: ${request.method} $path"))
             }
         }
@@ -200,11 +202,20 @@ class StubServer(dataFile: File = File(System.getProperty("stub.data", "stubs/da
         getAsJsonArray("collections").removeAll { it.asJsonObject.getAsJsonArray("sections").isEmpty }
     }
 
+    private fun attachments(conversation: JsonObject): List<JsonObject> =
+        conversation.getAsJsonArray("parts").flatMap { it.asJsonObject.getAsJsonArray("attachments")?.map { a -> a.asJsonObject }.orEmpty() }
+
     /** The attachments of a conversation's parts, their URLs on this server. */
     private fun media(conversation: JsonObject): JsonArray = JsonArray().apply {
-        conversation.getAsJsonArray("parts").flatMap { it.asJsonObject.getAsJsonArray("attachments")?.toList().orEmpty() }.forEach {
-            add(it.asJsonObject.deepCopy().apply { addProperty("url", server.url(get("url").asString).toString()) })
-        }
+        attachments(conversation).forEach { add(it.deepCopy().apply { addProperty("url", server.url(get("url").asString).toString()) }) }
+    }
+
+    /** A file of the folder files/ beside the data file, with the content type of the attachment that points at it. */
+    private fun file(path: String): MockResponse {
+        val file = File(dataFile.absoluteFile.parentFile, "files/" + path.removePrefix("/files/"))
+        if (!file.isFile) return json(404, error("no file $path"))
+        val type = conversations().flatMap(::attachments).firstOrNull { it.get("url").asString == path }?.get("content_type")?.asString
+        return MockResponse().setHeader("Content-Type", type ?: "application/octet-stream").setBody(Buffer().write(file.readBytes()))
     }
 
     /** The workspace's conversations, newest first. */
