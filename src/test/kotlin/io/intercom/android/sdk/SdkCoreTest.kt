@@ -28,16 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class SdkCoreTest {
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
-
+class SdkCoreTest : StubServerTest() {
     private fun initialize(baseUrl: String = server.start()) = MessengerSdk.initialize(app, "app-1", "key-1", baseUrl)
 
     @Test
@@ -122,6 +113,18 @@ class SdkCoreTest {
         answer = MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
         assertTrue(api.getConfig() is NetworkResponse.NetworkError)
         errors.shutdown()
+    }
+}
+
+/** Tests that run the SDK against the server replacement: each one ends with the realtime connection and the server closed. */
+abstract class StubServerTest {
+    protected val server = StubServer()
+    protected val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun closeServer() {
+        Injector.get().nexusWrapper.disconnect()
+        server.shutdown()
     }
 }
 

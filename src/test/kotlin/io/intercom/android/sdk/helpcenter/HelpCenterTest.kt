@@ -1,14 +1,11 @@
 package io.intercom.android.sdk.helpcenter
 
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.R
 import io.intercom.android.sdk.helpcenter.collections.ArticleSectionRow
@@ -19,31 +16,21 @@ import io.intercom.android.sdk.helpcenter.sections.FullHelpCenterViewHolder
 import io.intercom.android.sdk.helpcenter.sections.SectionViewHolder
 import io.intercom.android.sdk.helpcenter.sections.SendMessageViewHolder
 import io.intercom.android.sdk.m5.conversation.states.TeamPresenceState
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class HelpCenterTest {
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
-
+class HelpCenterTest : StubServerTest() {
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -1,12 +1,10 @@
 package io.intercom.android.sdk.homescreen
 
-import android.app.Application
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.R
@@ -15,31 +13,21 @@ import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.android.sdk.models.Conversation
 import io.intercom.android.sdk.models.ReplyOption
 import io.intercom.android.sdk.views.QuickReplyLayout
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class ViewHomeTest {
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
-
+class ViewHomeTest : StubServerTest() {
     private fun <T> onHome(scenario: ActivityScenario<IntercomHomeActivity>, block: (IntercomHomeActivity) -> T): T {
         var result: T? = null
         scenario.onActivity { result = block(it) }

@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.tickets
 
-import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -11,10 +10,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.tickets.create.ui.IntercomCreateTicketActivity
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,24 +22,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class CreateTicketTest {
+class CreateTicketTest : StubServerTest() {
     @get:Rule
     val rule = createEmptyComposeRule()
-
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private var scenario: ActivityScenario<IntercomCreateTicketActivity>? = null
 
     @After
-    fun tearDown() {
+    fun closeScreen() {
         // Closed, so that a focused field's blinking cursor does not keep the composition busy afterwards.
         scenario?.close()
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
     }
 
     private fun openForm(): ActivityScenario<IntercomCreateTicketActivity> {

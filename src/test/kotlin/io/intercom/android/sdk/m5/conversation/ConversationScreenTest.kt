@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.m5.conversation
 
-import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -21,10 +20,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.m5.IntercomRootActivity
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,24 +32,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class ConversationScreenTest {
+class ConversationScreenTest : StubServerTest() {
     @get:Rule
     val rule = createEmptyComposeRule()
-
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private var scenario: ActivityScenario<IntercomRootActivity>? = null
 
     @After
-    fun tearDown() {
+    fun closeScreen() {
         // Closed, so that an answer still streaming does not keep this screen's composition busy afterwards.
         scenario?.close()
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
     }
 
     private fun openConversation() {

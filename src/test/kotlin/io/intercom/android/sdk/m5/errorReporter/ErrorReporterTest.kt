@@ -1,32 +1,19 @@
 package io.intercom.android.sdk.m5.errorReporter
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import io.sentry.Hub
 import io.sentry.protocol.SentryId
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class ErrorReporterTest {
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
-
+class ErrorReporterTest : StubServerTest() {
     @Test
     fun sdkCrashIsSavedThenSentOnTheNextStartWhileOthersOnlyReachThePreviousHandler() {
         val previous = mutableListOf<Throwable>()

@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.m5.home
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.State
@@ -11,20 +10,19 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.helpcenter.collections.IntercomHelpCenterActivity
 import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.android.sdk.m5.home.screens.HomeHeaderTopContent
 import io.intercom.android.sdk.m5.home.viewmodel.HeaderState
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -32,21 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class HomeScreenTest {
+class HomeScreenTest : StubServerTest() {
     @get:Rule
     val rule = createEmptyComposeRule()
-
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
 
     private fun openHome(baseUrl: String = server.start()): ActivityScenario<IntercomRootActivity> {
         MessengerSdk.initialize(app, "app-1", "key-1", baseUrl)

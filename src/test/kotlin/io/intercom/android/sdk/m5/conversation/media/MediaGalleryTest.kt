@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.m5.conversation.media
 
-import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,7 +9,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.m5.IntercomRootActivity
@@ -20,28 +18,18 @@ import io.intercom.android.sdk.m5.conversation.media.states.MediaGalleryState
 import io.intercom.android.sdk.m5.conversation.ui.components.row.splitFileName
 import io.intercom.android.sdk.m5.preview.ui.fittedContentSize
 import io.intercom.android.sdk.m5.preview.ui.focalZoomOffset
+import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
-import org.junit.After
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class MediaGalleryTest {
+class MediaGalleryTest : StubServerTest() {
     @get:Rule
     val rule = createEmptyComposeRule()
-
-    private val server = StubServer()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @After
-    fun tearDown() {
-        Injector.get().nexusWrapper.disconnect()
-        server.shutdown()
-    }
 
     @Test
     fun galleryShowsImagesInTheGridAndOtherFilesInTheListAndPreviewsAnImage() {
