@@ -88,6 +88,14 @@ class ConversationNavigationTest : StubServerTest() {
     }
 
     @Test
+    fun conversationalHomeWithoutARecentConversationsCardShowsTheError() {
+        val cards = server.workspace.getAsJsonArray("home_cards").filter { it.asJsonObject.get("type").asString != "recent_conversations" }
+        server.workspace.add("home_cards", JsonArray().apply { cards.forEach(::add) })
+        open("CONVERSATIONAL_HOME")
+        waitForText("Something went wrong. Please try again.")
+    }
+
+    @Test
     fun inboxPagesAndOpensAConversationInTheChat() {
         server.workspace.getAsJsonObject("config").addProperty("inbox_page_size", 2)
         open("HOME")

@@ -65,10 +65,13 @@ internal class ConversationalHomeViewModel(
                 is NetworkResponse.NetworkError -> ConversationalHomeState.Error
 
                 is NetworkResponse.Success -> {
-                    // A successful body must hold a recent-conversations card, since first throws
-                    // otherwise.
+                    // A successful body without a recent-conversations card shows the error state.
                     val recentCard = response.body.cards
-                        .first { it is HomeCards.HomeRecentConversationData } as HomeCards.HomeRecentConversationData
+                        .firstOrNull { it is HomeCards.HomeRecentConversationData } as HomeCards.HomeRecentConversationData?
+                        ?: run {
+                            _stateFlow.value = ConversationalHomeState.Error
+                            return@launch
+                        }
                     val recentConversationsState =
                         RecentConversationsState(recentCard.cardTitle, recentCard.conversations.map { it.build() })
 
