@@ -17,9 +17,13 @@ class ErrorReporterTest : StubServerTest() {
     @Test
     fun sdkCrashIsSavedThenSentOnTheNextStartWhileOthersOnlyReachThePreviousHandler() {
         val previous = mutableListOf<Throwable>()
-        Thread.setDefaultUncaughtExceptionHandler { _, t -> previous += t }
-        MessengerSdk.initialize(app, "app-1", "key-1", server.start())
         val cache = File(app.cacheDir, "intercom_error_cache")
+        val savedBeforePrevious = mutableListOf<Int>()
+        Thread.setDefaultUncaughtExceptionHandler { _, t ->
+            previous += t
+            savedBeforePrevious += cache.listFiles()!!.count { it.length() > 0 }
+        }
+        MessengerSdk.initialize(app, "app-1", "key-1", server.start())
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
 
         val foreign = IllegalStateException("host crash").apply {
@@ -29,8 +33,7 @@ class ErrorReporterTest : StubServerTest() {
         val sdkCrash = RuntimeException("wrapped", IllegalStateException("sdk crash"))
         handler.uncaughtException(Thread.currentThread(), sdkCrash)
         assertEquals(listOf(foreign, sdkCrash), previous)
-        waitFor { cache.listFiles()!!.size == 1 && cache.listFiles()!![0].length() > 0 }
-        Thread.sleep(200)
+        assertEquals(listOf(0, 1), savedBeforePrevious)
         assertEquals(1, cache.listFiles()!!.size)
 
         val next = SentryErrorReporter(app)

@@ -18,7 +18,7 @@ internal abstract class ErrorReporter(
     private val context: Context,
 ) {
     /**
-     * SupervisorJob keeps one failed launch from cancelling the scope and later saves or sends.
+     * SupervisorJob keeps one failed launch from cancelling the scope and later sends.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val errorHandler = IntercomErrorHandler { throwable -> saveError(throwable) }
@@ -31,30 +31,27 @@ internal abstract class ErrorReporter(
     }
     init {
         errorHandler.enable()
-        // Sends errors cached by earlier runs as soon as the reporter is constructed.
-        readAndSendErrors()
     }
 
     abstract fun reportError(errorReport: ErrorReport)
 
-    // Persists the error to the cache dir so it can be sent on the next start
+    // Persists the error to the cache dir so it can be sent on the next start. It is written on
+    // the crashing thread, before the previous handler may end the process.
     private fun saveError(throwable: Throwable) {
-        coroutineScope.launch {
-            // A random name gives each error its own file, so concurrent saves never overwrite
-            // each other.
-            val errorLog = File(cacheDir.absolutePath, UUID.randomUUID().toString())
-            if (!errorLog.exists()) {
-                errorLog.createNewFile()
+        // A random name gives each error its own file, so concurrent saves never overwrite
+        // each other.
+        val errorLog = File(cacheDir.absolutePath, UUID.randomUUID().toString())
+        if (!errorLog.exists()) {
+            errorLog.createNewFile()
+        }
+        try {
+            val oos = ObjectOutputStream(FileOutputStream(errorLog))
+            oos.use {
+                val metadata = buildMetadata()
+                it.writeObject(ErrorReport(throwable, metadata))
             }
-            try {
-                val oos = ObjectOutputStream(FileOutputStream(errorLog))
-                oos.use {
-                    val metadata = buildMetadata()
-                    it.writeObject(ErrorReport(throwable, metadata))
-                }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -69,8 +66,9 @@ internal abstract class ErrorReporter(
         return metadata
     }
 
-    // Reports every cached error and removes its file afterwards
-    private fun readAndSendErrors() {
+    // Reports every cached error and removes its file afterwards. A subclass calls it once its own
+    // constructor has set up what reportError uses.
+    protected fun readAndSendErrors() {
         coroutineScope.launch {
 
             // listFiles returns null if the directory is missing or unreadable. Then nothing is

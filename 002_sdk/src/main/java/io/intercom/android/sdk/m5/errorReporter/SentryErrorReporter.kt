@@ -25,6 +25,8 @@ internal class SentryErrorReporter(context: Context) : ErrorReporter(context) {
 
     init {
         sentryHub.startSession()
+        // Sends errors cached by earlier runs as soon as the reporter is constructed.
+        readAndSendErrors()
     }
 
     override fun reportError(errorReport: ErrorReport) {
