@@ -3,6 +3,7 @@ package io.intercom.android.sdk.homescreen
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import io.intercom.android.sdk.Injector
@@ -15,6 +16,7 @@ import io.intercom.android.sdk.models.ReplyOption
 import io.intercom.android.sdk.views.QuickReplyLayout
 import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -120,6 +122,44 @@ class ViewHomeTest : StubServerTest() {
         Injector.get().store.dispatch(Action(Action.Type.FETCH_INBOX_SUCCESS, listOf(Conversation(id = "9"))))
         waitFor { onHome(scenario) { visible(it, R.id.new_conversation_button) } }
         assertTrue(onHome(scenario) { !visible(it, R.id.intercom_home_empty) })
+    }
+
+    @Test
+    fun errorAfterAnEmptyHomeHidesTheEmptyView() {
+        var answer = MockResponse().setBody("""{"conversations":[]}""")
+        val backend = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    if (request.path!!.startsWith("/conversations")) answer else MockResponse().setBody("{}")
+            }
+        }
+        MessengerSdk.initialize(app, "app-1", "key-1", backend.url("/").toString())
+        val scenario = ActivityScenario.launch(IntercomHomeActivity::class.java)
+        waitFor { onHome(scenario) { visible(it, R.id.intercom_home_empty) } }
+        answer = MockResponse().setResponseCode(500)
+        scenario.moveToState(Lifecycle.State.CREATED)
+        val model = onHome(scenario) { HomeViewModel.create(it).apply { onUiCreated() } }
+        waitFor { model.viewState.value == HomeViewState.Error }
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        waitFor { onHome(scenario) { visible(it, R.id.action_button) } }
+        assertTrue(onHome(scenario) { !visible(it, R.id.intercom_home_empty) })
+        backend.shutdown()
+    }
+
+    @Test
+    fun recreatedHomeViewKeepsOneCollectorOfTheState() {
+        val scenario = open(server.start())
+        waitFor { onHome(scenario) { visible(it, R.id.new_conversation_button) } }
+        onHome(scenario) { activity ->
+            val fragments = activity.supportFragmentManager
+            val fragment = fragments.findFragmentById(R.id.fragment)!!
+            fragments.beginTransaction().detach(fragment).commitNow()
+            fragments.beginTransaction().attach(fragment).commitNow()
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        waitFor { onHome(scenario) { visible(it, R.id.new_conversation_button) } }
+        val state = onHome(scenario) { HomeViewModel.create(it).viewState as MutableStateFlow }
+        assertEquals(1, state.subscriptionCount.value)
     }
 
     @Test

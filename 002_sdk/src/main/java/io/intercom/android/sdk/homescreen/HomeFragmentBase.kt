@@ -36,9 +36,9 @@ internal open class HomeFragmentBase : Fragment(), Store.Subscriber2<InboxState,
 
         _binding = IntercomFragmentHomeBinding.bind(view)
 
-        // Collection pauses while the fragment is below STARTED, so view updates are applied only
-        // while it is visible.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the view is below STARTED, so view updates are applied only
+        // while it is visible, and ends with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             homeViewModel.viewState.collect {
                 // Both hooks run on every emission before the state is rendered, Initial included.
                 updateToolbarContent()
@@ -114,6 +114,7 @@ internal open class HomeFragmentBase : Fragment(), Store.Subscriber2<InboxState,
         cardList.hide()
         intercomHomeLoader.hide()
         intercomHomeError.root.show()
+        intercomHomeEmpty.root.hide()
 
         val primaryColor = ColorUtils.primaryOrDarkColor(requireContext(), Injector.get().appConfigProvider.get())
         FontUtils.setRobotoMediumTypeface(intercomHomeError.actionButton)

@@ -41,6 +41,7 @@ internal class NewConversationCardViewHolder(
                 if (teamPresence.expectedResponseDelayDetails.isEmpty()) {
                     binding.newConversationCardExpectationHours.hide()
                 } else {
+                    binding.newConversationCardExpectationHours.show()
                     binding.newConversationCardExpectationHours.text = teamPresence.expectedResponseDelayDetails
                     applyExpectationHoursDrawableStyle(binding.newConversationCardExpectationHours)
                 }
