@@ -257,11 +257,11 @@ internal suspend fun PointerInputScope.detectZoomPanAndDoubleTap(
         // Only a press that never passed touch slop counts as a first tap.
         if (!canceled && !pastTouchSlop) {
             // Null when no second down arrives within the double-tap timeout after the first lift.
-            val tap = withTimeoutOrNull(viewConfiguration.doubleTapTimeoutMillis) {
-                val second = awaitFirstDown(requireUnconsumed = false)
-                val isDoubleTap = awaitTapCompletion(second.id, touchSlop)
-                if (isDoubleTap) second.position else null
+            // Its lift may come later.
+            val second = withTimeoutOrNull(viewConfiguration.doubleTapTimeoutMillis) {
+                awaitFirstDown(requireUnconsumed = false)
             }
+            val tap = second?.takeIf { awaitTapCompletion(it.id, touchSlop) }?.position
             tap?.let(onDoubleTap)
         }
     }
