@@ -62,7 +62,8 @@ class MediaGalleryTest : StubServerTest() {
 
     @Test
     fun malformedEntriesAreDroppedAndSvgGoesToTheFiles() {
-        MessengerSdk.initialize(app, "app-1", "key-1", server.start())
+        // Only the SDK's Gson is needed: no server, so none is shut down while the SDK's first requests reach it.
+        MessengerSdk.initialize(app, "app-1", "key-1", "http://127.0.0.1:1/")
         val json = """{"media":[
             {"id":1,"name":"a.png","content_type":"image/png","url":"https://x.test/a.png"},
             {"id":"not a number","name":"b.png","content_type":"image/png","url":"https://x.test/b.png"},
