@@ -60,8 +60,8 @@ fun ZoomableImage(
     var imageAspectRatio by remember(file) { mutableFloatStateOf(0f) }
 
     // Keyed on the boolean so the callback fires only when crossing 1x, not on every scale change.
-    LaunchedEffect(scale > 1f) {
-        onZoomChanged(scale > 1f)
+    LaunchedEffect(scale > MIN_SCALE) {
+        onZoomChanged(scale > MIN_SCALE)
     }
 
     // reset so swiping to a new image doesn't keep a zoomed-in view

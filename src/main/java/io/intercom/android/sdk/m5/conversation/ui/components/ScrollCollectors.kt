@@ -18,6 +18,6 @@ internal fun dragStartCollector(following: MutableState<Boolean>) = FlowCollecto
     following.value = false
 }
 
-internal fun streamingMessageListLambda32(isListAtTheBottom: MutableState<Boolean>, value: Boolean) {
+internal fun setListAtTheBottom(isListAtTheBottom: MutableState<Boolean>, value: Boolean) {
     isListAtTheBottom.value = value
 }
