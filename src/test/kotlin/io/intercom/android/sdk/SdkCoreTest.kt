@@ -33,7 +33,8 @@ class SdkCoreTest : StubServerTest() {
 
     @Test
     fun storeReducesDispatchedActionsForItsSubscribers() {
-        initialize()
+        // No server: none is shut down while the SDK's first requests reach it.
+        initialize("http://127.0.0.1:1/")
         val store = Injector.get().store
         val seen = mutableListOf<Pair<TicketLegacyState, SurveyState>>()
         store.subscribeToChanges({ it.ticketState }, { it.surveyState }, object : Store.Subscriber2<TicketLegacyState, SurveyState> {

@@ -85,7 +85,8 @@ class HelpCenterTest : StubServerTest() {
 
     @Test
     fun everyRowTypeGetsItsHolder() {
-        MessengerSdk.initialize(app, "app-1", "key-1", server.start())
+        // No server: none is shut down while the SDK's first requests reach it.
+        MessengerSdk.initialize(app, "app-1", "key-1", "http://127.0.0.1:1/")
         val adapter = CollectionContentAdapter({}, {})
         val rows = listOf(
             ArticleSectionRow.SectionRow.HeaderRow("s", "Section", "c"),

@@ -1,5 +1,6 @@
 package io.intercom.android.sdk.m5.errorReporter
 
+import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.MessengerSdk
 import io.intercom.android.sdk.StubServerTest
 import io.intercom.android.sdk.waitFor
@@ -23,7 +24,11 @@ class ErrorReporterTest : StubServerTest() {
             previous += t
             savedBeforePrevious += cache.listFiles()!!.count { it.length() > 0 }
         }
+        // A corrupt cached report: the start's sending pass deletes it, so once it is gone that pass is over
+        // and cannot pick up the crash saved below. The start's config fetch is awaited too, as in the other tests.
+        File(cache.apply { mkdirs() }, "corrupt").writeText("not a report")
         MessengerSdk.initialize(app, "app-1", "key-1", server.start())
+        waitFor { cache.listFiles()!!.isEmpty() && Injector.get().appConfigProvider.get().name.isNotEmpty() }
         val handler = Thread.getDefaultUncaughtExceptionHandler()!!
 
         val foreign = IllegalStateException("host crash").apply {
