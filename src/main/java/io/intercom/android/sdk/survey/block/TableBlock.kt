@@ -232,8 +232,8 @@ private fun TableHeader(
                     }.apply { targetState = showExpandAffordance }
                     AnimatedVisibility(
                         visibleState = visibleState,
-                        enter = fadeIn(tween(durationMillis = 500, easing = LinearEasing)),
-                        exit = fadeOut(tween(durationMillis = 500, easing = LinearEasing)),
+                        enter = fadeIn(tween(durationMillis = TABLE_REVEAL_DURATION_MS, easing = LinearEasing)),
+                        exit = fadeOut(tween(durationMillis = TABLE_REVEAL_DURATION_MS, easing = LinearEasing)),
                     ) {
                         TableHeaderAction(
                             iconRes = io.intercom.android.sdk.ui.R.drawable.intercom_ic_expand,
