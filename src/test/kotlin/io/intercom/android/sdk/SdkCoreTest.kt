@@ -33,8 +33,7 @@ class SdkCoreTest : StubServerTest() {
 
     @Test
     fun storeReducesDispatchedActionsForItsSubscribers() {
-        // No server: none is shut down while the SDK's first requests reach it.
-        initialize("http://127.0.0.1:1/")
+        initialize(noServer)
         val store = Injector.get().store
         val seen = mutableListOf<Pair<TicketLegacyState, SurveyState>>()
         store.subscribeToChanges({ it.ticketState }, { it.surveyState }, object : Store.Subscriber2<TicketLegacyState, SurveyState> {
@@ -121,6 +120,9 @@ class SdkCoreTest : StubServerTest() {
 abstract class StubServerTest {
     protected val server = StubServer()
     protected val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** A closed port, for tests that need the SDK but not the server: no server is shut down while the SDK's first requests reach it. */
+    protected val noServer = "http://127.0.0.1:1/"
 
     @After
     fun closeServer() {

@@ -85,8 +85,7 @@ class HelpCenterTest : StubServerTest() {
 
     @Test
     fun everyRowTypeGetsItsHolder() {
-        // No server: none is shut down while the SDK's first requests reach it.
-        MessengerSdk.initialize(app, "app-1", "key-1", "http://127.0.0.1:1/")
+        MessengerSdk.initialize(app, "app-1", "key-1", noServer)
         val adapter = CollectionContentAdapter({}, {})
         val rows = listOf(
             ArticleSectionRow.SectionRow.HeaderRow("s", "Section", "c"),

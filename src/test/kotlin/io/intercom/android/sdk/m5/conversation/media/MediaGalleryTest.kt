@@ -54,7 +54,7 @@ class MediaGalleryTest : StubServerTest() {
         waitFor { empty.state.value != MediaGalleryState.Loading }
         assertEquals(MediaGalleryState.Empty, empty.state.value)
 
-        MessengerSdk.initialize(app, "app-1", "key-1", "http://127.0.0.1:1/")
+        MessengerSdk.initialize(app, "app-1", "key-1", noServer)
         val offline = MediaGalleryViewModel(Injector.get().messengerApi, "101")
         waitFor { offline.state.value != MediaGalleryState.Loading }
         assertEquals(MediaGalleryState.Error(isNetworkError = true), offline.state.value)
@@ -62,8 +62,7 @@ class MediaGalleryTest : StubServerTest() {
 
     @Test
     fun malformedEntriesAreDroppedAndSvgGoesToTheFiles() {
-        // Only the SDK's Gson is needed: no server, so none is shut down while the SDK's first requests reach it.
-        MessengerSdk.initialize(app, "app-1", "key-1", "http://127.0.0.1:1/")
+        MessengerSdk.initialize(app, "app-1", "key-1", noServer)
         val json = """{"media":[
             {"id":1,"name":"a.png","content_type":"image/png","url":"https://x.test/a.png"},
             {"id":"not a number","name":"b.png","content_type":"image/png","url":"https://x.test/b.png"},
