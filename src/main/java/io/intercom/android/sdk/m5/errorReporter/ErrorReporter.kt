@@ -45,8 +45,7 @@ internal abstract class ErrorReporter(
             errorLog.createNewFile()
         }
         try {
-            val oos = ObjectOutputStream(FileOutputStream(errorLog))
-            oos.use {
+            ObjectOutputStream(FileOutputStream(errorLog)).use {
                 val metadata = buildMetadata()
                 it.writeObject(ErrorReport(throwable, metadata))
             }

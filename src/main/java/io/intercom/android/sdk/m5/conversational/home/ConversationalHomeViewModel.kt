@@ -125,9 +125,7 @@ internal class ConversationalHomeViewModel(
          * initial fetch run once per store owner.
          */
         fun create(owner: ViewModelStoreOwner): ConversationalHomeViewModel {
-            val factory = factory()
-            val viewModelProvider = ViewModelProvider(owner, factory)
-            return viewModelProvider.get(ConversationalHomeViewModel::class.java)
+            return ViewModelProvider(owner, factory()).get(ConversationalHomeViewModel::class.java)
         }
 
         private fun factory() = object : ViewModelProvider.Factory {

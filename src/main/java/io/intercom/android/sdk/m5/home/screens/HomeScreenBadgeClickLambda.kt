@@ -8,8 +8,7 @@ import io.intercom.android.sdk.utilities.LinkOpener
 internal class HomeScreenBadgeClickLambda(private val badgeStateValue: IntercomBadgeState, private val context: Context) : () -> Unit {
     override operator fun invoke() {
         // The metric is recorded before the link is opened.
-        val metricTracker = Injector.get().metricTracker
-        metricTracker.clickedPoweredBy()
+        Injector.get().metricTracker.clickedPoweredBy()
         // The cast throws unless the badge state is Shown, so only call this when the badge is
         // shown.
         LinkOpener.handleUrl(

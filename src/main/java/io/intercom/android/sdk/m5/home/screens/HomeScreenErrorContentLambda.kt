@@ -41,7 +41,7 @@ internal class HomeScreenErrorContentLambda(
                     val topOffSetPx = (boxWithConstraintsScope.maxHeight.toPx() - headerHeightPx.value - errorHeightPx.value) / 2
                     // With an 800px box, 200px header and 100px error, the offset is 250px. At
                     // density 2 that is 125dp, and a topPadding of 16 leaves 109dp.
-                    val topOffSetDp = (topOffSetPx).toDp() - topPadding.dp
+                    val topOffSetDp = topOffSetPx.toDp() - topPadding.dp
                     Spacer(modifier = Modifier.height(topOffSetDp))
                 }
 
